@@ -1,0 +1,7 @@
+package no.melnetec.meetv.ads;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+public class AdsRecyclerView {
+}

@@ -1,0 +1,25 @@
+package no.melnetec.meetv.ui.fragments.events
+
+import no.melnetec.meetv.analytics.AnalyticsHelper
+import no.melnetec.meetv.utils.MeeTVMenu
+
+class FragmentSports : FragmentGenres() {
+    override fun getTitle(): String {
+        return getString(MeeTVMenu.SPORTS.titleId)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        AnalyticsHelper.instance?.logScreen(AnalyticsHelper.FirebaseScreen.SPORTS, javaClass.simpleName)
+    }
+
+    override val genreId: Int
+        get() {
+            return 4
+        }
+
+    override val screenName: String
+        get() {
+            return "FragmentSports"
+        }
+}
