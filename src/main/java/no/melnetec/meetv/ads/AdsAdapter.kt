@@ -263,7 +263,7 @@ abstract class AdsAdapter<T : RecyclerView.ViewHolder>(
      */
     fun isAd(position: Int) = mAdViews[position] != null
 
-    inner class AdViewHolder(view: AdHolderView?) : RecyclerView.ViewHolder(view!!) {
+    class AdViewHolder(view: AdHolderView?) : RecyclerView.ViewHolder(view!!) {
         val view: AdHolderView
             get() = itemView as AdHolderView
     }

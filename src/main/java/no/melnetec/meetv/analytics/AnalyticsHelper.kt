@@ -80,11 +80,11 @@ class AnalyticsHelper private constructor(
      * nothing is sent to either tracker.
      */
     fun pushFragmentScreenVisibleEvent(activity: Activity?, iFragment: IFragment) {
-        if (iFragment.allowGAScreenTracking() && !TextUtils.isEmpty(iFragment.screenName)) {
-            pushScreenVisibleEvent(iFragment.screenName)
+        if (iFragment.allowGAScreenTracking() && !TextUtils.isEmpty(iFragment.getScreenName())) {
+            pushScreenVisibleEvent(iFragment.getScreenName())
             // Throws NullPointerException if activity is null while the fragment passes the
             // tracking check.
-            analytics.setCurrentScreen(activity!!, iFragment.screenName, null)
+            analytics.setCurrentScreen(activity!!, iFragment.getScreenName(), null)
         }
     }
 
@@ -356,12 +356,14 @@ class AnalyticsHelper private constructor(
         private var sInstance: AnalyticsHelper? = null
 
         /**
-         * Throws IllegalStateException until initialize() has run.
+         * Null until initialize() has run.
          */
         @JvmStatic
-        @get:Synchronized
-        val instance: AnalyticsHelper
-            get() = checkNotNull(sInstance) { "Call initialize() before getInstance()" }
+        @Synchronized
+        fun getInstance(): AnalyticsHelper? = sInstance
+
+        val instance: AnalyticsHelper?
+            @JvmName("instance") get() = getInstance()
 
         /**
          * One-shot setup. A second call throws instead of replacing the trackers in use.

@@ -26,9 +26,9 @@ object ApiServiceGenerator {
         val baseUrl: String
         // The dev endpoint can only be chosen in the develop flavor
         if (BuildConfig.FLAVOR == "develop" && SharedPrefs.getInstance().isDevEndpoint()) {
-            baseUrl = "https://dev-api.example/"
+            baseUrl = System.getProperty("meetv.api.endpoint", "https://dev-api.example/")
         } else {
-            baseUrl = "https://api.example/"
+            baseUrl = System.getProperty("meetv.api.endpoint", "https://api.example/")
         }
         val httpClient = OkHttpClient.Builder()
         httpClient.readTimeout(REQUEST_TIMEOUT.toLong(), TimeUnit.SECONDS)

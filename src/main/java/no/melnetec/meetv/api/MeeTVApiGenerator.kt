@@ -31,7 +31,7 @@ object MeeTVApiGenerator {
         httpClient.addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
 
         val retrofit = Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(System.getProperty("meetv.api.endpoint", "https://api.example/"))
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(httpClient.build())

@@ -128,10 +128,12 @@ public class ReminderManager {
   }
 
   /**
-   * Only the stored list entry is removed; the intent argument is not used and no alarm is
-   * cancelled here.
+   * Cancels the event's alarm (matched by its PendingIntent: same intent and event id request
+   * code as in createAlarm) and removes the stored list entry.
    */
   public void removeAlarm(Intent intent, Event event) {
+    int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
+    getAlarmManager().cancel(PendingIntent.getBroadcast(context, event.getEventId(), intent, flags));
     removeReminderFromList(event);
   }
 

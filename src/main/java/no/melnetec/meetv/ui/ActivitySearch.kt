@@ -23,8 +23,6 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone.getTimeZone
 
-import kotlinx.android.synthetic.main.activity_search.*
-
 import no.melnetec.meetv.R
 import no.melnetec.meetv.adapter.SearchAdapter
 import no.melnetec.meetv.analytics.AnalyticsHelper
@@ -102,6 +100,7 @@ class ActivitySearch : ActivityBase() {
 
     private fun setupEventList() {
         val layoutManager = LinearLayoutManager(this@ActivitySearch)
+        val searchRecyclerView = findViewById<RecyclerView>(R.id.searchRecyclerView)
 
         searchRecyclerView.layoutManager = layoutManager
         searchAdapter = SearchAdapter(this@ActivitySearch)
@@ -130,7 +129,7 @@ class ActivitySearch : ActivityBase() {
         if (!Utils.isTablet(this@ActivitySearch))
             // On phones no row is marked as selected. The details open in a separate activity
             // instead.
-            searchAdapter?.setClickedEventId(-1)
+            searchAdapter?.clickedEventId = -1
 
         RecyclerClickSupport.addTo(searchRecyclerView).setOnItemClickListener(object : RecyclerClickSupport.OnItemClickListener {
             override fun onItemClicked(recyclerView: RecyclerView, position: Int, v: View) {

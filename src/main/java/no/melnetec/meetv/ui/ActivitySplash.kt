@@ -65,7 +65,7 @@ class ActivitySplash : AppCompatActivity(), SynchronizationObserver {
         // The callback fires within 2000 ms even if loading is still pending, so a slow network
         // delays the splash by at most about two seconds.
         pending.setResultCallback({ cHolder ->
-            SContainerHolder.setContainerHolder(cHolder)
+            SContainerHolder.containerHolder = cHolder
             synchronizer?.notifySync()
         }, 2000, TimeUnit.MILLISECONDS)
 

@@ -12,6 +12,6 @@ abstract class NotificationViewHolder(itemView: View) :
 
     abstract fun setTitle(title: String)
 
-    abstract fun setImageUrl(imageUrl: String)
+    abstract fun setImageUrl(imageUrl: String?)
 
 }

@@ -12,13 +12,11 @@ import no.melnetec.meetv.adapter.notification.NotificationListItem
  */
 class Event : NotificationListItem(), iEvent, Serializable {
     @SerializedName("externalId")
-    override var eventId: Int = 0
-        private set
+    private var externalId: Int = 0
     @SerializedName("name")
     var name: String? = null
     @SerializedName("startTime")
-    override var startEpoch: Long = 0
-        private set
+    private var startTime: Long = 0
     @SerializedName("endTime")
     var finishEpoch: Long = 0
     @SerializedName("description")
@@ -40,7 +38,7 @@ class Event : NotificationListItem(), iEvent, Serializable {
     @SerializedName("imageId")
     var imageId: String? = null
     @SerializedName("categorization")
-    var categorization: Categorization? = null
+    val categorization: Categorization? = null
     @SerializedName("imageUrl")
     var imageURL: String = ""
     @SerializedName("episode")
@@ -57,13 +55,15 @@ class Event : NotificationListItem(), iEvent, Serializable {
      * 1 marks an event in the notification list; other NotificationListItem kinds use other
      * values.
      */
-    override fun getType(): Int {
-        return 1
-    }
+    override val type: Int
+        get() = 1
 
-    override fun getTitle(): String {
-        return name ?: ""
-    }
+    override val title: String
+        get() = name ?: ""
+
+    override fun getEventId(): Int = externalId
+
+    override fun getStartEpoch(): Long = startTime
 
     fun setEventChannel(channelText: String, channelId: String, channelLogo: String) {
         this.eventChannel = Channel(channelText, channelId, channelLogo)
@@ -73,14 +73,14 @@ class Event : NotificationListItem(), iEvent, Serializable {
      * An event has no image of its own here; it shows its channel logo, or null when it has no
      * channel.
      */
-    override fun getImageUrl(): String? {
-        return getChannelImageUrl()
-    }
+    override val imageUrl: String?
+        get() = channelImageUrl
 
-    fun getChannelImageUrl(): String? {
-        val eventChannel = this.eventChannel ?: return null
-        return eventChannel.logoUrl
-    }
+    val channelImageUrl: String?
+        get() {
+            val eventChannel = this.eventChannel ?: return null
+            return eventChannel.logoUrl
+        }
 
     /**
      * Category ids for the matching genres.

@@ -22,8 +22,11 @@ import no.melnetec.meetv.analytics.AnalyticsHelper
  */
 class ConsentDialog : DialogFragment() {
 
-    var positiveListener: View.OnClickListener? = null
-    var negativeListener: View.OnClickListener? = null
+    private var positiveListener: View.OnClickListener? = null
+    private var negativeListener: View.OnClickListener? = null
+
+    fun setPositiveListener(listener: View.OnClickListener?) { positiveListener = listener }
+    fun setNegativeListener(listener: View.OnClickListener?) { negativeListener = listener }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -69,8 +69,7 @@ class FragmentChannelDetails : FragmentData() {
         setupTabs(channel, tabPosition)
     }
 
-    override val title: String?
-        get() = null
+    override fun getTitle(): String? = null
 
     override fun updateData() {
     }

@@ -15,17 +15,18 @@ abstract class FragmentData : FragmentBase() {
      * Starts true so the first onResume loads data; an EventReset sets it again so the next resume
      * reloads.
      */
+    @JvmField
     protected var needDataUpdate = true
 
-    protected abstract val title: String?
+    protected abstract fun getTitle(): String?
 
     protected abstract fun updateData()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        title?.let {
+        getTitle()?.let {
             // A null title leaves the activity's current title unchanged.
-            requireActivity().title = title
+            requireActivity().title = it
         }
         mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         mSwipeRefreshLayout?.let {
@@ -59,7 +60,7 @@ abstract class FragmentData : FragmentBase() {
     }
 
     @Subscribe
-    fun onUpdatePackages(e: EventReset) {
+    open fun onUpdatePackages(e: EventReset) {
         needDataUpdate = true
     }
 

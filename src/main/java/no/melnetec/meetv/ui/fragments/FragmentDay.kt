@@ -41,8 +41,7 @@ class FragmentDay : FragmentBase() {
 
     private var eventList: List<Event>? = ArrayList()
 
-    override val screenName: String?
-        get() = "FragmentDay"
+    override fun getScreenName(): String? = "FragmentDay"
 
     override fun allowGAScreenTracking(): Boolean {
         return false

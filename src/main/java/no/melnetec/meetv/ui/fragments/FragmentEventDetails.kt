@@ -152,7 +152,7 @@ class FragmentEventDetails
     private fun bindViews() {
         // The toolbar is only installed as the action bar on phones; the cast assumes the host is
         // an AppCompatActivity.
-        if (!isTablet) {
+        if (!isTablet()) {
             val activity: AppCompatActivity = (this.activity as AppCompatActivity)
             activity.setSupportActionBar(view?.findViewById(R.id.toolbar))
             (this.activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -188,7 +188,7 @@ class FragmentEventDetails
     }
 
     private fun loadAdView() {
-        val adsEnabled = AdManager.isEnabled
+        val adsEnabled = AdManager.isEnabled()
         // With ads disabled the holder is hidden and nothing is requested.
         if (!adsEnabled) {
             view!!.findViewById<AdHolderView>(R.id.adViewHolder).visibility = View.GONE
@@ -441,7 +441,7 @@ class FragmentEventDetails
     private fun setAppBarOffset(offsetPx: Int) {
         val params = view!!.findViewById<View>(R.id.appBar).layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior?
-        behavior?.onNestedPreScroll(view!!.findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout, view!!.findViewById<View>(R.id.appBar) as AppBarLayout, view?.findViewById(R.id.eventScrollableContentHolder), 0, offsetPx, intArrayOf(0, 0),0)
+        behavior?.onNestedPreScroll(view!!.findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout, view!!.findViewById<View>(R.id.appBar) as AppBarLayout, view!!.findViewById(R.id.eventScrollableContentHolder), 0, offsetPx, intArrayOf(0, 0),0)
     }
 
 
@@ -471,7 +471,7 @@ class FragmentEventDetails
         // A null imageURL also counts as having an image, since only the empty string is compared.
         val hasImage = event?.imageURL != ""
 
-        if (!isTablet) {
+        if (!isTablet()) {
             setAppBarHeight(hasImage)
         }
 

@@ -33,8 +33,7 @@ class FragmentMore : FragmentData() {
         return getString(MeeTVMenu.MORE.titleId)
     }
 
-    override val screenName: String?
-        get() = "FragmentMore"
+    override fun getScreenName(): String? = "FragmentMore"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         mRecyclerView = RecyclerView(requireContext())

@@ -69,7 +69,7 @@ class FragmentNotifications : FragmentData() {
 
     private fun setupNotificationDropdown() {
         val adapter = object : ArrayAdapter<String>(requireActivity(),
-                R.layout.dropdown_item_selected, R.id.text1, ReminderTime.getStrings().toList()) {
+                R.layout.dropdown_item_selected, R.id.text1, ReminderTime.strings.toList()) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
                 val view = super.getView(position, convertView, parent)
 
@@ -168,7 +168,7 @@ class FragmentNotifications : FragmentData() {
             startEventDetailsScreen(event, 1)
         } else {
             // On a phone no row stays highlighted, so the clicked id is cleared with -1.
-            notificationAdapter!!.setClickedEventId(-1)
+            notificationAdapter!!.clickedEventId = -1
         }
     }
 

@@ -70,8 +70,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
     private var eventSync: Synchronizer? = null
     var chunkSize = 5
 
-    override val title: String
-        get() = getString(MeeTVMenu.NOW.titleId)
+    override fun getTitle(): String = getString(MeeTVMenu.NOW.titleId)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val activity: AppCompatActivity = activity as AppCompatActivity
@@ -228,7 +227,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
 
         if (!isTablet(fragmentView)) {
             // On phones, "-1" is passed so that no row is marked as selected.
-            nowAdapter!!.setClickedEventId("-1")
+            nowAdapter!!.clickedEventId = "-1"
         }
 
         RecyclerClickSupport.addTo(view!!.findViewById(R.id.nowRecyclerView)!!).setOnItemClickListener(object : RecyclerClickSupport.OnItemClickListener {
@@ -283,7 +282,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
             val recyclerView = view?.findViewById<RecyclerView>(R.id.nowRecyclerView)
             // The adapter holds ads between channels, so list positions are mapped to item
             // positions before marking the clicked row.
-            val adapter = recyclerView?.adapter as AdsAdapter
+            val adapter = recyclerView?.adapter as AdsAdapter<*>
             val realPosition = adapter.getItemPosition(position)
             nowAdapter!!.setEventClicked(realPosition, channel.textId)
             // Clears the highlight on the previously clicked row.
@@ -421,7 +420,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
     @Subscribe
     fun onChannelChange(event: EventChannelChange) {
         val recyclerView = view?.findViewById<RecyclerView>(R.id.nowRecyclerView)
-        val adapter = recyclerView?.adapter as AdsAdapter
+        val adapter = recyclerView?.adapter as AdsAdapter<*>
         // Converts the stored adapter position back to a channel index, then opens that channel
         // again.
         val position = adapter.getRealItemPosition(mLastClickPosition)

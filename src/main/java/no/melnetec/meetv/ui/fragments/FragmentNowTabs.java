@@ -64,9 +64,9 @@ import retrofit2.Response;
 public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListener, TabLayout.BaseOnTabSelectedListener{
 
     private View                rootView;
-    private TabLayout           tabLayout;
+    TabLayout                   tabLayout;
     private RecyclerView        nowRecyclerView;
-    private static ArrayList<Pair<String, String>> tabTitleList;
+    static ArrayList<Pair<String, String>> tabTitleList;
     private Snackbar        snackBar;
 
     private NowAdapter          nowAdapter;

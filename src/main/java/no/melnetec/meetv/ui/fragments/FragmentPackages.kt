@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import no.melnetec.meetv.R
 import no.melnetec.meetv.adapter.packages.PackageAdapter
+import no.melnetec.meetv.adapter.packages.PackageListItem
 import no.melnetec.meetv.api.ApiHelper
 import no.melnetec.meetv.api.model.Package
 import no.melnetec.meetv.api.model.PackageSet
@@ -68,7 +69,7 @@ class FragmentPackages : FragmentData(), Callback<PackagesResponse> {
     override fun onResponse(call: Call<PackagesResponse>, response: Response<PackagesResponse>) {
         if (response.isSuccessful) {
             val setList = response.body()!!.packageSetList
-            val list = mutableListOf<Any>()
+            val list = mutableListOf<PackageListItem>()
             // A "Default" section and default package always come first, ahead of the server's
             // sets, so the list is never empty on success.
             list.add(PackageSet("Default"))
@@ -82,7 +83,7 @@ class FragmentPackages : FragmentData(), Callback<PackagesResponse> {
                 list.addAll(packageSet.packageList!!)
                 // mPackages is appended to on every response and never cleared, so a repeated
                 // request adds the same packages again.
-                mPackages.addAll(packageSet.packageList)
+                mPackages.addAll(packageSet.packageList!!)
             }
 
             mRecyclerView!!.adapter = PackageAdapter(list, packageID)

@@ -126,7 +126,7 @@ class FragmentPopular : FragmentData() {
         }
 
         // On phones, -1 is passed so that no row is shown as the clicked one.
-        if (!isTablet(fragmentView)) popularAdapter?.setClickedEventId(-1)
+        if (!isTablet(fragmentView)) popularAdapter?.clickedEventId = -1
 
         RecyclerClickSupport.addTo(requireView().findViewById<RecyclerView>(R.id.popularRecyclerView))
                 .setOnItemClickListener(object : RecyclerClickSupport.OnItemClickListener {
@@ -157,7 +157,7 @@ class FragmentPopular : FragmentData() {
         if (isTablet(fragmentView)) {
             // The cast assumes the attached adapter is an AdsAdapter. Its getItemPosition maps the
             // clicked position to the row position used for highlighting.
-            val adapter = requireView().findViewById<RecyclerView>(R.id.popularRecyclerView).adapter as AdsAdapter
+            val adapter = requireView().findViewById<RecyclerView>(R.id.popularRecyclerView).adapter as AdsAdapter<*>
             val currentPosition = adapter.getItemPosition(position)
             popularAdapter?.setEventClicked(currentPosition, event.eventId)
 

@@ -74,7 +74,7 @@ class FragmentChannelsSelect : FragmentBase() {
      * This must be called after onViewCreated, because it touches the lateinit views. A null list
      * is ignored and keeps the current adapter.
      */
-    fun setChannels(channelList: MutableList<Channel>?, selectedChannels: MutableList<String?>) {
+    fun setChannels(channelList: MutableList<Channel>?, selectedChannels: MutableList<String>) {
         if (channelList == null) return
 
         val list = ChannelSelectAdapter.addHeaders(channelList)

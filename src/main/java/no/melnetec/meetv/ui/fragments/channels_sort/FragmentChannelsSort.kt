@@ -94,7 +94,7 @@ class FragmentChannelsSort : FragmentBase(), OnStartDragListener {
         unregisterEventBus()
     }
 
-    fun getSortedChannelList() = mAdapter?.getSortedChannelList()
+    val sortedChannelList get() = mAdapter?.getSortedChannelList()
 
     /**
      * Add, remove and update events all assume setChannels has already created mAdapter and that

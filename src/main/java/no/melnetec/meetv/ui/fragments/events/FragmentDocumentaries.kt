@@ -15,7 +15,7 @@ class FragmentDocumentaries : FragmentGenres() {
     /**
      * The genre ID is passed on by the parent FragmentGenres.
      */
-    override fun getGenreId() = 9
+    override val genreId = 9
 
     override fun getScreenName() = "FragmentDocumentaries"
 }

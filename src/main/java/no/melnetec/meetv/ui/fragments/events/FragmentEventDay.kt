@@ -153,7 +153,7 @@ class FragmentEventDay : FragmentData() {
         //We are on phone and want appear like no events are clicked
         if (!isTablet(mRootView)) {
             // On phones, -1 marks no row as selected.
-            eventAdapter!!.setClickedEventId(-1)
+            eventAdapter!!.clickedEventId = -1
         }
 
         RecyclerClickSupport.addTo(eventRecyclerView!!).setOnItemClickListener(object : RecyclerClickSupport.OnItemClickListener {
@@ -186,7 +186,7 @@ class FragmentEventDay : FragmentData() {
         onEventClick(event, position)
 
         if (isTablet(mRootView)) {
-            val adapter: AdsAdapter = eventRecyclerView!!.adapter as AdsAdapter
+            val adapter: AdsAdapter<*> = eventRecyclerView!!.adapter as AdsAdapter<*>
             // The position is mapped from the list index to the adapter position, which also
             // counts ad rows.
             val clickedEventPosition = adapter.getItemPosition(position)

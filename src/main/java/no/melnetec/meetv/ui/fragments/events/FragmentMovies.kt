@@ -18,8 +18,7 @@ class FragmentMovies : FragmentGenres() {
             return 1
         }
 
-    override val screenName: String
-        get() {
-            return "FragmentMovies"
-        }
+    override fun getScreenName(): String {
+        return "FragmentMovies"
+    }
 }

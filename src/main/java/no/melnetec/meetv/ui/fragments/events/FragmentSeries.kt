@@ -18,8 +18,7 @@ class FragmentSeries : FragmentGenres() {
             return 15
         }
 
-    override val screenName: String
-        get() {
-            return "FragmentSeries"
-        }
+    override fun getScreenName(): String {
+        return "FragmentSeries"
+    }
 }

@@ -18,8 +18,7 @@ class FragmentSports : FragmentGenres() {
             return 4
         }
 
-    override val screenName: String
-        get() {
-            return "FragmentSports"
-        }
+    override fun getScreenName(): String {
+        return "FragmentSports"
+    }
 }

@@ -230,10 +230,9 @@ class FragmentWebViewSeries : FragmentData() {
         }
     }
 
-    override val screenName: String
-        get() {
-            return "FragmentSeries"
-        }
+    override fun getScreenName(): String {
+        return "FragmentSeries"
+    }
 
     companion object {
         private var daysStringList: MutableList<String> = ArrayList()

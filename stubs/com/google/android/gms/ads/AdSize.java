@@ -1,0 +1,17 @@
+// Stand-in for com.google.android.gms.ads.AdSize (Google Mobile Ads SDK, not served by any registry):
+// the ad sizes the app asks for. No ad is ever delivered, so the sizes are only kept.
+package com.google.android.gms.ads;
+
+public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize MEDIUM_RECTANGLE = new AdSize(300, 250);
+    public static final AdSize FLUID = new AdSize(-3, -4);
+
+    private final int width;
+    private final int height;
+
+    public AdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}
