@@ -30,8 +30,14 @@ public final class AppHarness {
 
   private AppHarness() {}
 
-  /** Starts the API stand-in once per JVM and points the app's API generators at it. */
+  /**
+   * Starts the API stand-in once per JVM and points the app's API generators at it. Call it before
+   * the application is created (a {@code @BeforeClass}): the generators read the endpoint then.
+   */
   public static synchronized String startServer() throws Exception {
+    // Retrofit and OkHttp pick their Android code paths by the VM's name, as on a device: answers
+    // are then delivered on the main looper.
+    System.setProperty("java.vm.name", "Dalvik");
     if (server == null) {
       server = new ApiStubServer(0);
       server.start();
