@@ -11,12 +11,16 @@ import androidx.appcompat.widget.Toolbar
 import com.google.android.material.tabs.TabLayout
 
 import no.melnetec.meetv.R
+import no.melnetec.meetv.events.EventFragmentChange
 import no.melnetec.meetv.ui.fragments.FragmentNowTabs
 import no.melnetec.meetv.ui.fragments.events.FragmentGenres
 import no.melnetec.meetv.ui.fragments.events.FragmentWebViewSeries
 import no.melnetec.meetv.utils.MeeTVMenu
 import no.melnetec.meetv.utils.Utils
 import no.melnetec.meetv.widget.MeeTVTabNavigationView
+
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * The main screen: the tab bar at the bottom picks the screen shown in fragmentContainer.
@@ -51,6 +55,26 @@ class ActivityMain : AppCompatActivity(), MeeTVTabNavigationView.OnMeeTVTabChang
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onStop() {
+        EventBus.getDefault().unregister(this)
+        super.onStop()
+    }
+
+    /**
+     * On tablets the lists post their details, which replace the ones in detailContainer.
+     */
+    @Subscribe
+    fun onFragmentChange(event: EventFragmentChange) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.detailContainer, event.fragment, event.tag)
+            .commit()
+    }
+
     override fun onTabChanged(fragmentItem: MeeTVMenu) {
         setFragment(fragmentItem)
     }
@@ -69,6 +93,9 @@ class ActivityMain : AppCompatActivity(), MeeTVTabNavigationView.OnMeeTVTabChang
         val usesTabLayout = FragmentGenres::class.java.isAssignableFrom(clazz) ||
                 clazz == FragmentWebViewSeries::class.java || clazz == FragmentNowTabs::class.java
         tabLayout?.visibility = if (usesTabLayout && !Utils.isTablet(this)) View.VISIBLE else View.GONE
+        // Only tablets have the detail pane; entries without a clazzTablet have no details for it.
+        findViewById<View>(R.id.detailContainer)?.visibility =
+            if (menu.clazzTablet != null) View.VISIBLE else View.GONE
 
         val fragment = supportFragmentManager.fragmentFactory.instantiate(classLoader, clazz.name)
         supportFragmentManager.beginTransaction()

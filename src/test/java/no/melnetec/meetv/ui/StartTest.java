@@ -38,7 +38,7 @@ import org.junit.Test;
 public class StartTest extends AppTest {
 
   /** Follows the splash to the main screen: it opens it once the Tag Manager container is in. */
-  static ActivityMain splashToMain(Activity splash) throws Exception {
+  public static ActivityMain splashToMain(Activity splash) throws Exception {
     assertTrue(splash instanceof ActivitySplash);
     waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
     Activity main = next(splash);
