@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppHarness {
   private static ApiStubServer server;
+  private static final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
   private AppHarness() {}
 
@@ -62,8 +63,20 @@ public final class AppHarness {
     Class<? extends Activity> type =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
     ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+    started.add(controller);
     idle();
     return controller.get();
+  }
+
+  /**
+   * Destroys the activities the test started, last first, so that none outlives it: their
+   * EventBus subscriptions would otherwise get the events of the next tests.
+   */
+  public static void closeAll() {
+    for (int i = started.size() - 1; i >= 0; i--) {
+      started.get(i).close();
+    }
+    started.clear();
   }
 
   /** Starts the activity that {@code from} started last; null when it started none. */

@@ -6,6 +6,7 @@ import no.melnetec.meetv.utils.Localization;
 import no.melnetec.meetv.utils.MeeTVLocale;
 import no.melnetec.meetv.utils.SharedPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public abstract class AppTest {
     Field cached = Localization.class.getDeclaredField("sMeeTVLocale");
     cached.setAccessible(true);
     cached.set(Localization.INSTANCE, null);
+  }
+
+  @After
+  public void closeActivities() {
+    AppHarness.closeAll();
   }
 
   /** Stores a country and the consent, as a finished onboarding leaves them. */

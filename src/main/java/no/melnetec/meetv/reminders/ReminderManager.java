@@ -56,8 +56,8 @@ public class ReminderManager {
   public void setReminderForEvent(Event event, boolean isWeakly) {
     Intent intent = new Intent(context, ReminderReceiver.class);
     intent.putExtra(ReminderReceiver.EVENT_ID, event.getEventId());
-    // The alarm fires the configured number of minutes before start, or one week later than that
-    // when isWeakly is true.
+    // The alarm fires the configured number of minutes before start, or when isWeakly is true at
+    // that time one or more whole weeks later, the first such time still ahead.
     createAlarm(intent, event, getTriggerAtTime(event.getStartEpoch(), isWeakly));
   }
 
@@ -95,9 +95,11 @@ public class ReminderManager {
     calendar.add(Calendar.MINUTE, SharedPrefs.getInstance().getReminderNotificationTime() * -1);
     Log.d("TriggerTime", String.valueOf(calendar.getTime()));
     if (weaklyReminder) {
-      // Adding 7 days of the week moves the trigger exactly one week ahead, for example 19:45 to
-      // 19:45 next week.
-      calendar.add(Calendar.DAY_OF_WEEK, 7);
+      // Whole weeks are added until the trigger is ahead, for example 19:45 to 19:45 next week,
+      // so a reminder set again in a later week does not fire at once.
+      do {
+        calendar.add(Calendar.DAY_OF_WEEK, 7);
+      } while (calendar.getTimeInMillis() <= System.currentTimeMillis());
     }
     return calendar.getTimeInMillis();
   }
@@ -155,8 +157,8 @@ public class ReminderManager {
   public void rescheduleAllReminders() {
     List<Event> reminderList = SharedPrefs.getInstance().getReminderList();
     for (Event event : reminderList) {
-      // Events whose time has passed are scheduled one week after their start, and the rest at
-      // their own start.
+      // Events whose time has passed are scheduled for a later week, and the rest at their own
+      // start.
       if (EventTimeUtils.isEventInPast(event)) {
         setReminderForEvent(event, true);
       } else {

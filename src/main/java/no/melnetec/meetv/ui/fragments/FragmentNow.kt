@@ -142,6 +142,8 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
         })
         showingCurrent = true
         seekBar?.reset()
+        // The reset reports the start of the current half hour; the reloaded list shows now.
+        nowAdapter?.updateStartingTime(System.currentTimeMillis())
         snackBar?.dismiss()
         view?.findViewById<View>(R.id.nowRecyclerView)?.setPadding(0,0,0,0)
     }
@@ -436,7 +438,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
         // Each progress step is half an hour, and 60*60*500 ms is 30 minutes, so progress 31 at
         // 14:30 shifts the start time one hour ahead. The extra millisecond lands just past the
         // slot boundary.
-        nowAdapter?.updateStartingTime((System.currentTimeMillis() + (progress-total)*60*60*500).toLong() + 1L)
+        nowAdapter?.updateStartingTime(System.currentTimeMillis() + ((progress-total)*60*60*500).toLong() + 1L)
 
         if (fromUser){
             updateSnackBarText(progress)

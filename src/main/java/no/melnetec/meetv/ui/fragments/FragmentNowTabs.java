@@ -220,6 +220,8 @@ public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListen
 
         showingCurrent = true;
         seekBar.reset();
+        // The reset reports the start of the current half hour; the reloaded list shows now.
+        nowAdapter.updateStartingTime(System.currentTimeMillis());
         snackBar.dismiss();
         if(nowRecyclerView != null) nowRecyclerView.setPadding(0,0,0,0);
     }
@@ -526,7 +528,7 @@ public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListen
         // Each step is half an hour, so the step difference is scaled by 60 * 60 * 500 ms, which
         // is 1,800,000 ms. Five steps ahead of now shifts the start by 9,000,000 ms. The added 1
         // ms keeps the result off an exact boundary.
-        if(nowAdapter != null) nowAdapter.updateStartingTime((long)(System.currentTimeMillis() + ((progress - currentProgress) * 60 * 60 * 500)) + 1);
+        if(nowAdapter != null) nowAdapter.updateStartingTime(System.currentTimeMillis() + (long) ((progress - currentProgress) * 60 * 60 * 500) + 1);
         if(fromUser) updateSnackBarText(progress);
     }
 

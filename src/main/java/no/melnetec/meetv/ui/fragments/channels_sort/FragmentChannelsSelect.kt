@@ -71,7 +71,7 @@ class FragmentChannelsSelect : FragmentBase() {
     }
 
     /**
-     * This must be called after onViewCreated, because it touches the lateinit views. A null list
+     * Before onViewCreated only the adapter is kept, and onViewCreated attaches it. A null list
      * is ignored and keeps the current adapter.
      */
     fun setChannels(channelList: MutableList<Channel>?, selectedChannels: MutableList<String>) {
@@ -79,6 +79,7 @@ class FragmentChannelsSelect : FragmentBase() {
 
         val list = ChannelSelectAdapter.addHeaders(channelList)
         mAdapter = ChannelSelectAdapter(list, selectedChannels)
+        if (!::mRecyclerView.isInitialized) return
         mRecyclerView.adapter = mAdapter
         mAdapter?.notifyDataSetChanged()
         searchView.visibility = View.VISIBLE

@@ -68,8 +68,8 @@ class FragmentChannelsSort : FragmentBase(), OnStartDragListener {
         this.selectedChannels = selectedChannels
 
         mAdapter = ChannelSortAdapter(this, channelList, selectedChannels)
-        // This needs mRecyclerView to be initialised, so a call before onViewCreated throws
-        // instead of being deferred.
+        // Before onViewCreated the rest is deferred: onViewCreated replays this call.
+        if (!::mRecyclerView.isInitialized) return
         mRecyclerView.adapter = mAdapter
 
         val callback = SimpleItemTouchHelperCallback(mAdapter!!)
