@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import no.melnetec.meetv.R;
 import no.melnetec.meetv.ads.AdsAdapter;
 
 /**
@@ -49,8 +50,16 @@ public class RecyclerClickSupport {
         });
     }
 
+    /**
+     * The screens call this on every reload, so one support is kept on the RecyclerView and reused.
+     */
     public static RecyclerClickSupport addTo(RecyclerView recyclerView) {
-        return new RecyclerClickSupport(recyclerView);
+        RecyclerClickSupport support = (RecyclerClickSupport) recyclerView.getTag(R.id.item_click_support);
+        if (support == null) {
+            support = new RecyclerClickSupport(recyclerView);
+            recyclerView.setTag(R.id.item_click_support, support);
+        }
+        return support;
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
