@@ -38,7 +38,7 @@ class ChannelSelectAdapter(private val mItems: List<ChannelManagementListItem>,
             if (!list[0].title[0].isLetter()) {
                 result.add(ChannelHeaderItem('#'))
             } else {
-                result.add(ChannelHeaderItem(list[0].title[0]))
+                result.add(ChannelHeaderItem(list[0].title.uppercase(Locale.getDefault())[0]))
             }
 
             for (i in 0 until list.size - 1) {
