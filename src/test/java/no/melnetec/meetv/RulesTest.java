@@ -42,10 +42,14 @@ public class RulesTest extends AppTest {
             + "\"Frequency\":3,\"MaximumAds\":3,\"Name\":\"popular\",\"AdUnits\":[{\"UnitNameId\":"
             + "\"u\",\"UnitTypes\":[\"Banner\"]}],\"ContentUrl\":{\"no\":\"http://x\"}}]").commit();
     PopularAdapter adapter = new PopularAdapter(context);
-    List<Event> list = new ArrayList<>();
-    for (int i = 0; i < items; i++) list.add(event(0, 0));
-    adapter.updateItems(list);
+    adapter.updateItems(events(items));
     return adapter;
+  }
+
+  private static List<Event> events(int count) {
+    List<Event> list = new ArrayList<>();
+    for (int i = 0; i < count; i++) list.add(event(0, 0));
+    return list;
   }
 
   private static Event event(long start, long end) {
@@ -76,6 +80,13 @@ public class RulesTest extends AppTest {
     assertEquals(2, popular(true, 1).getItemCount());
     assertTrue(popular(true, 1).isAd(1));
     assertEquals(0, popular(true, 0).getItemCount());
+    // Rows that arrive after an empty list get their ads; a shorter list drops the ads it lacks.
+    ads = popular(true, 0);
+    ads.updateItems(events(10));
+    assertEquals(13, ads.getItemCount());
+    ads.updateItems(events(1));
+    assertEquals(2, ads.getItemCount());
+    assertFalse(ads.isAd(5));
     // A disabled screen shows the rows alone, positions unchanged.
     ads = popular(false, 10);
     assertEquals(10, ads.getItemCount());
@@ -120,14 +131,21 @@ public class RulesTest extends AppTest {
         titles(items));
 
     ChannelSelectAdapter adapter = new ChannelSelectAdapter(items, new ArrayList<>());
-    Method filter = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
-    filter.setAccessible(true);
-    filter.invoke(adapter.getFilter(), "bB");
+    Filter filter = adapter.getFilter();
+    Method perform = Filter.class.getDeclaredMethod("performFiltering", CharSequence.class);
+    Method publish = Filter.class.getDeclaredMethod("publishResults", CharSequence.class,
+        perform.getReturnType());
+    perform.setAccessible(true);
+    publish.setAccessible(true);
+    // The worker thread's result reaches the list only when it is published on the main thread.
+    Object results = perform.invoke(filter, "bB");
+    assertEquals(items.size(), adapter.getItemCount());
+    publish.invoke(filter, "bB", results);
     assertEquals(3, adapter.getItemCount()); // B, BBC, bbc two
     assertEquals(ChannelManagementListItem.TYPE_CHANNEL_HEADER, adapter.getItemViewType(0));
-    filter.invoke(adapter.getFilter(), "tv");
+    publish.invoke(filter, "tv", perform.invoke(filter, "tv"));
     assertEquals(2, adapter.getItemCount()); // #, 2 TV
-    filter.invoke(adapter.getFilter(), "");
+    publish.invoke(filter, "", perform.invoke(filter, ""));
     assertEquals(items.size(), adapter.getItemCount());
   }
 
@@ -156,12 +174,18 @@ public class RulesTest extends AppTest {
   @Test
   public void oldChannelIdsAreKeptOrSwitchedToTheirSuccessorOnce() {
     onboarded(MeeTVLocale.NORWAY);
-    // TV2 is still offered (as part of TV2NORGE); both sport ids now mean one channel; GONE has
-    // no successor.
+    // NRK1 and DR1HD are still offered; both sport ids now mean one channel; GONE has no
+    // successor, and TV2 is no id of the new list though TV2NORGE holds it; DRHD's successor DR1
+    // joins DR1HD, which holds it.
     ChannelHelper.INSTANCE.mergeNewAndOldChannelIds(
-        Arrays.asList("TV2", "TV2NSPORT2", "GONE", "TV2PL2HD", "NRK1HD"),
-        Arrays.asList("TV2NORGE", "NRK1"));
-    assertEquals(Arrays.asList("TV2", "tv-2-sport-2-norway--no-no-", "NRK1"),
+        Arrays.asList("NRK1", "TV2NSPORT2", "GONE", "TV2", "TV2PL2HD", "DR1HD", "DRHD"),
+        Arrays.asList("TV2NORGE", "NRK1", "DR1HD"));
+    assertEquals(Arrays.asList("NRK1", "tv-2-sport-2-norway--no-no-", "DR1HD", "DR1"),
         SharedPrefs.getInstance().getNewChannelList());
+    // An old id inside its successor's id still moves to the successor.
+    onboarded(MeeTVLocale.DENMARK);
+    ChannelHelper.INSTANCE.mergeNewAndOldChannelIds(Arrays.asList("EUROSPORT"),
+        Arrays.asList("MEETV_EUROSPORT_DK"));
+    assertEquals(Arrays.asList("MEETV_EUROSPORT_DK"), SharedPrefs.getInstance().getNewChannelList());
   }
 }

@@ -96,6 +96,7 @@ class ChannelViewHolder(itemView: View) : AbstractViewHolder(itemView) {
             // entry after the second.
             thirdEventTitle.setText(R.string.no_broadcast)
             secondCast.visibility = View.GONE
+            thirdCast.visibility = View.GONE
         } else {
             var title = secondEvent.title
 

@@ -78,9 +78,11 @@ abstract class AdsAdapter<T : RecyclerView.ViewHolder>(
      * @param items the list of items
      */
     protected fun prepareAdViews(items: List<*>?) {
+        destroyAds()
+        mAdViews.clear()
         if (!isAdsEnabled() || items == null || items.isEmpty()) {
-            // Zeroing the cap makes getRealItemPosition subtract no ads.
-            mMaxNumberOfAds = 0
+            // No ad rows, so getRealItemPosition subtracts no ads.
+            mAdsCount = 0
             return
         }
         mAdsCount = getAdsCount(items.size)

@@ -7,9 +7,9 @@ import java.util.Locale
 import java.util.TimeZone
 
 /**
- * The format uses the device's default locale and time zone, not the calendar's own zone.
+ * The format uses ASCII digits and the device's default time zone, not the calendar's own zone.
  */
-fun Calendar.getDateFormat(format: String) = SimpleDateFormat(format, Locale.getDefault()).format(this.time)!!
+fun Calendar.getDateFormat(format: String) = SimpleDateFormat(format, Locale.US).format(this.time)!!
 fun Calendar.getDateString() = getDateFormat(DEFAULT_DATE_FORMAT)
 fun Calendar.getMinDateString() = getDateFormat(MINIFY_DATE_FORMAT)
 /**

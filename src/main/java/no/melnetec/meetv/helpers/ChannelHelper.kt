@@ -49,17 +49,15 @@ object ChannelHelper {
     }
 
     /**
-     * Appends id to newChannelList only when no existing entry contains it as a substring. This
-     * stops two old ids that map to the same successor from adding it twice. Neither the list
-     * entries nor id may be null.
+     * Appends id to newChannelList only when no existing entry equals it. This stops two old ids
+     * that map to the same successor from adding it twice. Neither the list entries nor id may be
+     * null.
      */
     private fun addIfNotExist(newChannelList: ArrayList<String?>, id: String?) {
         val list2 = java.util.ArrayList<String?>()
         for (channelId in newChannelList) {
-            // This is a substring test, so a candidate id that is contained in an id already in
-            // the list is treated as present and is not added. For example, with "NRK1HD" already
-            // in the list, adding "NRK1" does nothing.
-            if (channelId!!.contains(id!!)) {
+            // Ids are compared whole, so "NRK1" is still added when only "NRK1HD" is in the list.
+            if (channelId!! == id!!) {
                 list2.add(channelId)
             }
         }
@@ -76,11 +74,10 @@ object ChannelHelper {
         for (channelId in oldChannelList) {
             val list = ArrayList<String?>()
             for (newChannelId in newChannelList) {
-                // Matching is by substring, not equality, so an old id such as "NRK1" counts as
-                // still present when any new id merely contains it, for example "NRK1HD". Both
-                // lists must be free of nulls, because each element is force-unwrapped and a null
-                // throws.
-                if (newChannelId!!.contains(channelId!!)) {
+                // Matching is by equality, so an old id such as "NRK1HD" is not kept just because
+                // a new id such as "NRK1" is part of it. Both lists must be free of nulls, because
+                // each element is force-unwrapped and a null throws.
+                if (newChannelId!! == channelId!!) {
                     list.add(newChannelId)
                 }
             }

@@ -87,12 +87,12 @@ class ActivitySearch : ActivityBase() {
     private fun setupDates() {
         // The start time is the current UTC minute, written as date, "+", then time with seconds
         // fixed at 00. The end time is the current UTC date only.
-        val dfStart = SimpleDateFormat("yyyy-MM-dd+HH:mm:00", Locale.getDefault())
+        val dfStart = SimpleDateFormat("yyyy-MM-dd+HH:mm:00", Locale.US)
         dfStart.timeZone = getTimeZone("UTC")
 
         mStartTime = dfStart.format(Date(System.currentTimeMillis()))
 
-        val dfEnd = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val dfEnd = SimpleDateFormat("yyyy-MM-dd", Locale.US)
         dfEnd.timeZone = getTimeZone("UTC")
 
         mEndTime = dfEnd.format(Date(System.currentTimeMillis()))
@@ -263,7 +263,8 @@ class ActivitySearch : ActivityBase() {
         dataStartLoading()
         ApiHelper.getInstance().getSearchResults(query, mStartTime, mEndTime, limit, nextPage, object : Callback<EventsResponse> {
             override fun onResponse(call: Call<EventsResponse>, response: Response<EventsResponse>) {
-                if (response.isSuccessful && response.body() != null) {
+                // An answer for an older query than the one in the search field is dropped.
+                if (response.isSuccessful && response.body() != null && query == searchView?.query?.toString()) {
                     if (refresh) {
                         // A refresh replaces the list with this response's events. A paged load
                         // appends to what is already shown.

@@ -24,20 +24,19 @@ class ActivitySplash : AppCompatActivity(), SynchronizationObserver {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // The count of 3 matches the three notifySync calls every launch makes: two below in
-        // either branch and one from the Tag Manager callback; proceed runs only after all three.
+        // The count of 3 matches the three notifySync calls a launch with consent given makes: two
+        // below and one from the Tag Manager callback; proceed runs only after all three.
         synchronizer = Synchronizer(3)
         synchronizer?.addObserver(this)
 
-        // Both branches signal twice, so the consent screen does not hold back the main screen; it
-        // is started first and the main activity follows once the container callback fires.
+        // Without consent only the consent screen is started and the splash closes, so the main
+        // screen never covers the choice; the consent screen goes on once the user has chosen.
         if (!SharedPrefs.getInstance().didShowNewConsentDialog()) {
-            synchronizer?.notifySync()
-            synchronizer?.notifySync()
             // Show consent window
             val intent = Intent(this, ActivityConsent::class.java)
             intent.putExtra("isOnBoarding", true)
             startActivity(intent)
+            finish()
 
         } else {
             synchronizer?.notifySync()

@@ -119,7 +119,7 @@ public class MeeTVTabNavigationView extends AHBottomNavigationExtended
 	public boolean onTabSelected(int position, boolean wasSelected) {
 		// Items whose class is an Activity are reported even when already selected, and return
 		// false so the bar does not mark them selected.
-		if (tabItems.size() > position && Activity.class.isAssignableFrom(tabItems.get(position).getClazz())) {
+		if (position < maxTabItems && Activity.class.isAssignableFrom(tabItems.get(position).getClazz())) {
 			onTabSelected(tabItems.get(position), position);
 			return false;
 

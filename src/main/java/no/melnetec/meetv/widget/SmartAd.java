@@ -161,7 +161,7 @@ public class SmartAd {
 
 
     /**
-     * The listener is notified before the views are dropped, so it can still detach them from its
+     * The listener is notified before the views are destroyed, so it can still detach them from its
      * layout.
      */
     public void destroy() {
@@ -211,7 +211,7 @@ public class SmartAd {
     }
 
     /**
-     * Any previous view is dropped before requesting, so a stale ad is never reported while the
+     * Any previous view is destroyed before requesting, so a stale ad is never reported while the
      * new one loads. The result arrives later through setUnifiedNativeAd or setAdManagerAdView,
      * not as a return value.
      */
@@ -237,9 +237,11 @@ public class SmartAd {
 
     private void clearAds() {
         if (mPublisherAdView != null) {
+            mPublisherAdView.destroy();
             mPublisherAdView = null;
         }
         if (mUnifiedNativeAdView != null) {
+            mUnifiedNativeAdView.destroy();
             mUnifiedNativeAdView = null;
         }
     }

@@ -121,6 +121,11 @@ public class ChannelsTest extends AppTest {
 
     box.setQuery("ny", false);
     waitFor(() -> list.getAdapter().getItemCount() == 20);
+    // A late answer for the earlier query leaves the results of the current one.
+    search.getNextSearchResultForQuery("qx", true);
+    for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+    idle();
+    assertEquals(20, list.getAdapter().getItemCount());
     String title = search.getEventList().get(1).getTitle();
     laidOut(list).getChildAt(1).performClick();
     Activity details = next(search);

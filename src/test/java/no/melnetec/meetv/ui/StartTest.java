@@ -18,6 +18,7 @@ import android.widget.CheckedTextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,6 +31,7 @@ import no.melnetec.meetv.ui.onboarding.ActivityConsent;
 import no.melnetec.meetv.ui.onboarding.ActivityOnboard;
 import no.melnetec.meetv.ui.settings.ActivitySettings;
 import no.melnetec.meetv.utils.MeeTVLocale;
+import no.melnetec.meetv.utils.MeeTVMenu;
 import no.melnetec.meetv.utils.SharedPrefs;
 import no.melnetec.meetv.widget.MeeTVTabNavigationView;
 
@@ -91,6 +93,10 @@ public class StartTest extends AppTest {
 
   @Test
   public void mainShowsFourTabsAndMoreListsTheRest() throws Exception {
+    // Search, an activity, comes first of the entries that have no tab: More still opens More.
+    SharedPrefs.getInstance().storeMenuList(new ArrayList<>(Arrays.asList(MeeTVMenu.NOW,
+        MeeTVMenu.POPULAR, MeeTVMenu.SERIES, MeeTVMenu.MOVIES, MeeTVMenu.SEARCH, MeeTVMenu.SPORTS,
+        MeeTVMenu.DOCUMENTARIES, MeeTVMenu.NOTIFICATIONS)));
     ActivityMain main = startOnboarded(MeeTVLocale.NORWAY);
     MeeTVTabNavigationView bar = main.findViewById(R.id.navigationView);
     assertEquals(5, bar.getItemsCount());
@@ -109,7 +115,7 @@ public class StartTest extends AppTest {
         View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
     more.layout(0, 0, 1080, 1920);
     List<String> entries = texts(more);
-    assertEquals(Arrays.asList("Sports", "Documentaries", "Reminders", "Search", "Settings",
+    assertEquals(Arrays.asList("Search", "Sports", "Documentaries", "Reminders", "Settings",
         "Edit navigation"), entries);
 
     findByText(more, "Settings").performClick();

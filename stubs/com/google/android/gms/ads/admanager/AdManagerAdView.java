@@ -27,4 +27,8 @@ public class AdManagerAdView extends FrameLayout {
     public void loadAd(AdManagerAdRequest request) {
         lastRequest = request;
     }
+
+    public void destroy() {
+        lastRequest = null;
+    }
 }

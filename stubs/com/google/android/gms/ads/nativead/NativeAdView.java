@@ -61,4 +61,8 @@ public class NativeAdView extends FrameLayout {
     public void setCallToActionView(View callToActionView) {
         this.callToActionView = callToActionView;
     }
+
+    public void destroy() {
+        nativeAd = null;
+    }
 }

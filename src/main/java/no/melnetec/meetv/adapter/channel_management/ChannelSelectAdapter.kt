@@ -122,7 +122,7 @@ class ChannelSelectAdapter(private val mItems: List<ChannelManagementListItem>,
             override fun performFiltering(charSequence: CharSequence): FilterResults {
                 val charString = charSequence.toString()
 
-                mFilteredItems = if (charString.isEmpty()) {
+                val filteredItems = if (charString.isEmpty()) {
                     mItems
                 } else {
                     val filteredList = ArrayList<Channel>()
@@ -142,7 +142,7 @@ class ChannelSelectAdapter(private val mItems: List<ChannelManagementListItem>,
                 }
 
                 val filterResults = FilterResults()
-                filterResults.values = mFilteredItems
+                filterResults.values = filteredItems
                 return filterResults
             }
 

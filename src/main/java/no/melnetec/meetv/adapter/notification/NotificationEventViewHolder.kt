@@ -40,7 +40,9 @@ class NotificationEventViewHolder(itemView: View) : NotificationViewHolder(itemV
                     .into(channelImage)
 
         } else {
-            // Clears the old image so an empty URL does not show the logo from a recycled row.
+            // Cancels a pending load and clears the old image so an empty URL does not show the
+            // logo from a recycled row.
+            Glide.with(itemView.context).clear(channelImage)
             channelImage.setImageDrawable(null)
         }
 

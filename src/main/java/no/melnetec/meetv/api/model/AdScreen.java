@@ -35,6 +35,9 @@ public class AdScreen {
     @SerializedName("Name")
     private String name;
 
+    @SerializedName("AdUnit")
+    private String adUnit;
+
     // Only banner units are produced as the fallback, whatever the index; generateNativeAdUnit is
     // never reached from here.
     private AdUnit generateAdUnit(int index) {
@@ -50,7 +53,7 @@ public class AdScreen {
 
     private AdUnit generateBannerAdUnit(int index) {
         AdUnit adUnit = new AdUnit();
-        adUnit.unitId = "/36021320/meetv/meetv_android";
+        adUnit.unitId = this.adUnit != null ? this.adUnit : "/36021320/meetv/meetv_android";
         adUnit.unitType = Collections.singletonList("Banner");
         return adUnit;
     }

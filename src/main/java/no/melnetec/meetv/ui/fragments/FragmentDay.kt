@@ -178,7 +178,7 @@ class FragmentDay : FragmentBase() {
                         // or a null body throws here.
                         eventList = response.body()!!.getChannelList()!![0].eventList
                         updateEventList()
-                    } else {
+                    } else if (isAdded) {
                         showAlert(getString(R.string.try_again_later))
                     }
                 }

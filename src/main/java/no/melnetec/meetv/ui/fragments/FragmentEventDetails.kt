@@ -110,8 +110,9 @@ class FragmentEventDetails
                 }
             }
 
-            // Failures are ignored, leaving the view without event data.
+            // A failure is shown as an alert; the view stays without event data.
             override fun onFailure(call: Call<EventsResponse>, t: Throwable) {
+                showAlert(t.localizedMessage)
             }
         })
     }

@@ -187,8 +187,8 @@ class FragmentNotifications : FragmentData() {
 
     private fun startEventDetailsScreen(event: Event?, position: Int) {
         if (isTablet(fragmentView)) {
-            // The new row is marked before the old one is cleared; when the same position is
-            // clicked twice, that row ends up unmarked.
+            // The new row is marked by its event id before the old one is redrawn, so a row
+            // clicked twice stays marked.
             notificationAdapter!!.setEventClicked(position, event!!.eventId)
             // Only clear the previous highlight once an event has been shown, since
             // mLastClickPosition starts at 0, which is a header row.

@@ -95,7 +95,7 @@ class FragmentPackages : FragmentData(), Callback<PackagesResponse> {
         } else {
             // Marks the data as stale so it can be requested again later.
             needDataUpdate = true
-            showAlert(getString(R.string.try_again_later))
+            if (isAdded) showAlert(getString(R.string.try_again_later))
         }
     }
 
@@ -136,9 +136,9 @@ class FragmentPackages : FragmentData(), Callback<PackagesResponse> {
             // Close the hosting activity after a short delay
             Handler().postDelayed({ activity!!.finish() }, 225L)
         } else {
-            // On a tablet the hosting activity stays open, so only this fragment's teardown is
-            // run, which unregisters it from the event bus.
-            onDestroy()
+            // On a tablet the hosting activity stays open and shows the sort pane instead, so this
+            // fragment only leaves the event bus; onStart joins it again when it is shown.
+            unregisterEventBus()
         }
 
     }

@@ -87,7 +87,7 @@ class FragmentPopular : FragmentData() {
                         // Both failure paths set needDataUpdate so that the next update retries
                         // the request.
                         needDataUpdate = true
-                        showAlert(getString(R.string.try_again_later))
+                        if (isAdded) showAlert(getString(R.string.try_again_later))
                     }
                     dataFinishedLoading()
                 }

@@ -56,7 +56,7 @@ class FragmentChannelsSort : FragmentBase(), OnStartDragListener {
 
     /**
      * A null channelList is ignored and keeps the previous adapter. Each call replaces the adapter
-     * and attaches a new ItemTouchHelper built around it.
+     * and swaps the ItemTouchHelper for one built around it.
      */
     fun setChannels(channelList: List<Channel>?, selectedChannels: List<String>) {
 
@@ -73,6 +73,7 @@ class FragmentChannelsSort : FragmentBase(), OnStartDragListener {
         mRecyclerView.adapter = mAdapter
 
         val callback = SimpleItemTouchHelperCallback(mAdapter!!)
+        mItemTouchHelper?.attachToRecyclerView(null)
         mItemTouchHelper = ItemTouchHelper(callback)
         mItemTouchHelper!!.attachToRecyclerView(mRecyclerView)
     }

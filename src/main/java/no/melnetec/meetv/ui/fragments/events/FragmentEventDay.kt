@@ -140,6 +140,7 @@ class FragmentEventDay : FragmentData() {
     private fun setupChannelDetailsList() {
         linearLayoutManager = LinearLayoutManager(context)
         eventRecyclerView!!.layoutManager = linearLayoutManager
+        eventAdapter?.destroyAds()
         eventAdapter = GenreAdapter(requireContext(), genreId)
         eventRecyclerView!!.adapter = eventAdapter
         if (eventRecyclerView!!.itemDecorationCount == 0) {
@@ -194,8 +195,8 @@ class FragmentEventDay : FragmentData() {
                 eventAdapter!!.setEventClicked(clickedEventPosition, event.eventId)
             }
 
-            // Any previous highlight is cleared after the new one is set, so if the same row is
-            // clicked again the highlight is removed.
+            // The previous row is only redrawn; rows are marked by the clicked event id, so a row
+            // clicked again keeps its highlight.
             if (mClickedEvent != null) {
                 eventAdapter!!.removeEventClick(mLastClickPosition)
             }
@@ -241,7 +242,7 @@ class FragmentEventDay : FragmentData() {
                     } else {
                         // Failed loads set needDataUpdate so that the data is fetched again later.
                         needDataUpdate = true
-                        showAlert(getString(R.string.try_again_later))
+                        if (isAdded) showAlert(getString(R.string.try_again_later))
                     }
                     dataFinishedLoading()
                 }

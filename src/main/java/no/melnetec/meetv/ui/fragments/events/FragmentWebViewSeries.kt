@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
 import no.melnetec.meetv.R
+import no.melnetec.meetv.databinding.FragmentWebViewEventDayBinding
 import no.melnetec.meetv.events.EventFragmentChange
 import no.melnetec.meetv.ui.ActivityEventDetails
 import no.melnetec.meetv.ui.ActivityMain
@@ -47,19 +48,20 @@ class FragmentWebViewSeries : FragmentData() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // throws while fragmentView has not been set
-        fragmentView
-        return view
+        fragmentView = FragmentWebViewEventDayBinding.inflate(inflater, container, false).root
+        return fragmentView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-
+        webView = view.findViewById(R.id.eventWebView)
 
         mSwipeRefreshLayout = (view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)
         mSwipeRefreshLayout?.setColorSchemeResources(
                 R.color.colorPrimary
         )
+        setupWebView()
+        setupTabs()
     }
 
     private fun setupTabs() {
@@ -126,7 +128,7 @@ class FragmentWebViewSeries : FragmentData() {
                 return handleUri(uri)
             }
 
-            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+            override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
                 dataStartLoading()
             }
@@ -236,7 +238,9 @@ class FragmentWebViewSeries : FragmentData() {
 
     companion object {
         private var daysStringList: MutableList<String> = ArrayList()
-        private var channelListString: String? = null
+        /** Read on each use, so a changed channel list is sent with the next page */
+        private val channelListString: String?
+            get() = SharedPrefs.instance.getNewChannelList()?.let { TextUtils.join(",", it) }
 
         init {
             val calendar = Calendar.getInstance()
@@ -246,11 +250,6 @@ class FragmentWebViewSeries : FragmentData() {
                         .uppercase(Locale.getDefault()))
 
                 calendar.add(Calendar.DAY_OF_MONTH, 1)
-            }
-
-            val channelList = SharedPrefs.instance.getNewChannelList()
-            channelList?.let {
-                channelListString = TextUtils.join(",", it)
             }
         }
     }
