@@ -123,8 +123,7 @@ public class ChannelsTest extends AppTest {
     waitFor(() -> list.getAdapter().getItemCount() == 20);
     // A late answer for the earlier query leaves the results of the current one.
     search.getNextSearchResultForQuery("qx", true);
-    for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
-    idle();
+    waitFor(() -> !search.getMLoading());
     assertEquals(20, list.getAdapter().getItemCount());
     String title = search.getEventList().get(1).getTitle();
     laidOut(list).getChildAt(1).performClick();
