@@ -133,7 +133,7 @@ public class AdScreen {
         Gson gson = new Gson();
 
         //noinspection UnnecessaryLocalVariable
-        String jsonQuestions = String.valueOf("" +
+        String screensJson =
                 "[\n" +
                 "  {\n" +
                 "    \"Enabled\": true,\n" +
@@ -239,13 +239,13 @@ public class AdScreen {
                 "      \"da\": \"http://www.meetv.dk/overview\"\n" +
                 "    }\n" +
                 "  }\n" +
-                "]");
+                "]";
         // The anonymous TypeToken subclass keeps the generic List<AdScreen> type, which Gson needs
         // to build AdScreen objects rather than maps.
         Type type = new TypeToken<List<AdScreen>>() {
         }.getType();
 
-        return gson.fromJson(jsonQuestions, type);
+        return gson.fromJson(screensJson, type);
     }
 
     // Default setup for the V3 ad controller. Unlike the older setup, each screen carries an
@@ -256,7 +256,7 @@ public class AdScreen {
         Gson gson = new Gson();
 
         //noinspection UnnecessaryLocalVariable
-        String jsonQuestions = String.valueOf("" +
+        String screensJson =
                 "[\n" +
                 "  {\n" +
                 "    \"Enabled\": true,\n" +
@@ -456,11 +456,11 @@ public class AdScreen {
                 "      \"da\": \"http://www.meetv.dk/overview\"\n" +
                 "    }\n" +
                 "  }\n" +
-                "]");
+                "]";
         Type type = new TypeToken<List<AdScreen>>() {
         }.getType();
 
-        return gson.fromJson(jsonQuestions, type);
+        return gson.fromJson(screensJson, type);
     }
 
     public static class AdUnit {
