@@ -96,8 +96,8 @@ public class ApiHelper {
      * The startepoch and endepoch arguments are ignored. The current date string is sent in their
      * place.
      */
-    public void getSearchResults(String search, String startepoch, String endepoch, int type, int from, Callback<EventsResponse> callback){
-        mApiService.getSearchResults(search, DateExtensionKt.getNowDateString(), type, from, Localization.getLocale().getSiteID()).enqueue(callback);
+    public void getSearchResults(String search, String startepoch, String endepoch, int limit, int page, Callback<EventsResponse> callback){
+        mApiService.getSearchResults(search, DateExtensionKt.getNowDateString(), limit, page, Localization.getLocale().getSiteID()).enqueue(callback);
     }
 
     /**
