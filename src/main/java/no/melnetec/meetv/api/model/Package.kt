@@ -28,11 +28,11 @@ class Package(@SerializedName("name") override val title: String) : PackageListI
      */
     val channelIDsList: List<String>
         get() {
-            val mIds = ArrayList<String>()
+            val ids = ArrayList<String>()
             for (channel in channelList!!) {
-                mIds.add(channel.textId)
+                ids.add(channel.textId)
             }
-            return mIds
+            return ids
         }
 
     companion object {
@@ -42,8 +42,8 @@ class Package(@SerializedName("name") override val title: String) : PackageListI
         const val DEFAULT_ID = -1
 
         @JvmStatic
-        fun getDefault(name: String): no.melnetec.meetv.api.model.Package {
-            val defaultPackage = no.melnetec.meetv.api.model.Package(name)
+        fun getDefault(name: String): Package {
+            val defaultPackage = Package(name)
             defaultPackage.id = DEFAULT_ID
             // The channels come from the stored default list, not from the API.
             defaultPackage.channelList = SharedPrefs.getInstance().defaultChannelList
