@@ -384,8 +384,8 @@ class AnalyticsHelper private constructor(
                 return result
             }
             // Number of complete pairs, e.g. 5 arguments give floor(2.5) = 2.
-            val l = floor(keyValue.size / 2.0).toInt()
-            for (i in 0 until l) {
+            val pairCount = floor(keyValue.size / 2.0).toInt()
+            for (i in 0 until pairCount) {
                 result[keyValue[i * 2]] = keyValue[i * 2 + 1]
             }
             return result
