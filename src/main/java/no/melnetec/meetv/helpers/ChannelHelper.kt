@@ -35,9 +35,8 @@ object ChannelHelper {
                         // storeNewChannelList returns, not the raw response. A successful response
                         // with no body throws at the force-unwrap.
                         SharedPrefs.getInstance().storeDefaultChannelList(response.body()!!.channelList)
-                        val list: List<String> =
-                            SharedPrefs.getInstance().storeNewChannelList(response.body()!!.channelList)
-                        callback.success(list)
+                        callback.success(
+                            SharedPrefs.getInstance().storeNewChannelList(response.body()!!.channelList))
                     }
                 }
 
@@ -54,14 +53,14 @@ object ChannelHelper {
      * null.
      */
     private fun addIfNotExist(newChannelList: ArrayList<String?>, id: String?) {
-        val list2 = java.util.ArrayList<String?>()
+        val matches = ArrayList<String?>()
         for (channelId in newChannelList) {
             // Ids are compared whole, so "NRK1" is still added when only "NRK1HD" is in the list.
             if (channelId!! == id!!) {
-                list2.add(channelId)
+                matches.add(channelId)
             }
         }
-        if (list2.isEmpty()) {
+        if (matches.isEmpty()) {
             newChannelList.add(id)
         }
     }
@@ -423,8 +422,8 @@ object ChannelHelper {
                                 val channelList: MutableList<String?> =
                                     ArrayList<String?>()
                                 for (channel in channels) {
-                                    // Only the textId of each channel takes part in the substring
-                                    // matching against old ids.
+                                    // Only the textId of each channel takes part in the matching
+                                    // against old ids.
                                     channelList.add(channel.textId)
                                 }
                                 mergeNewAndOldChannelIds(oldChannelList, channelList)
