@@ -25,7 +25,7 @@ import java.util.Arrays
 /**
  * clazzTablet is null for entries with no detail pane on tablets: MORE, SEARCH and SETTINGS.
  */
-enum class MeeTVMenu(@param:StringRes val titleId: Int, @param:DrawableRes val drawableId: Int, val clazz2: Class<*>, val clazzTablet: Class<*>?) {
+enum class MeeTVMenu(@param:StringRes val titleId: Int, @param:DrawableRes val drawableId: Int, val defaultClazz: Class<*>, val clazzTablet: Class<*>?) {
     NOW(
         R.string.title_now,
         R.drawable.ic_nav_now,
@@ -74,7 +74,7 @@ enum class MeeTVMenu(@param:StringRes val titleId: Int, @param:DrawableRes val d
 
     /**
      * NOW and SERIES can swap screens at runtime through MeeTVApp flags. Other callers should use
-     * this instead of clazz2.
+     * this instead of defaultClazz.
      */
     fun getClazz(): Class<*> {
         return if (this == SERIES && MeeTVApp.webViewEnabled) {
@@ -87,10 +87,10 @@ enum class MeeTVMenu(@param:StringRes val titleId: Int, @param:DrawableRes val d
             } else if (MeeTVApp.nowScreenType == 3) {
                 FragmentNowTabs::class.java
             } else {
-                clazz2
+                defaultClazz
             }
         } else {
-            clazz2
+            defaultClazz
         }
     }
 
