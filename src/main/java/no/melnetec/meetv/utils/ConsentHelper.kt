@@ -60,7 +60,7 @@ object ConsentHelper {
      * never calls the listener.
      */
     fun showNorwayConsentDialog(context: Context, listener: Listener, status: ConsentStatus?) {
-        AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent("GDPR-NO_views")
+        AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent(AnalyticsHelper.FEATURE_USED_GDPR_NO_SHOW)
         val dialog: AlertDialog = MaterialAlertDialogBuilder(context, R.style.DialogStyle_Consent).apply {
             setTitle(R.string.norway_consent_title)
             setMessage(R.string.norway_consent_message)
@@ -74,7 +74,7 @@ object ConsentHelper {
         // handlers dismiss it.
         val positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE)
         positiveButton.setOnClickListener {
-            AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent("GDPR-NO_confirmation")
+            AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent(AnalyticsHelper.FEATURE_USED_GDPR_NO_CONFIRMATION)
             SharedPrefs.getInstance().setDidShowNewConsentDialog(true)
             dialog.dismiss()
             if (status != null) {
@@ -86,7 +86,7 @@ object ConsentHelper {
             // The "show more" button is drawn as an underlined link.
             paintFlags = paintFlags or Paint.UNDERLINE_TEXT_FLAG
             setOnClickListener {
-                AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent("GDPR-NO_readMore")
+                AnalyticsHelper.getInstance()!!.pushFeatureUsedEvent(AnalyticsHelper.FEATURE_USED_GDPR_NO_READ_MORE)
                 SharedPrefs.getInstance().setDidShowNewConsentDialog(true)
                 dialog.dismiss()
                 // The listener is called before the browser opens, so the consent flow goes on
