@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.Glide
 import no.melnetec.meetv.R
@@ -35,9 +36,9 @@ class ChannelViewHolder(itemView: View) : AbstractViewHolder(itemView) {
         val list = channel.eventList
         val firstEvent = EventTimeUtils.findEventForTime(list, time)
 
-        // Only theme value 2 adds padding and a background. Nothing clears them again, so a
+        // Only night mode adds padding and a background. Nothing clears them again, so a
         // recycled holder keeps whatever an earlier bind set.
-        if (SharedPrefs.getInstance().appTheme == 2){
+        if (SharedPrefs.getInstance().appTheme == AppCompatDelegate.MODE_NIGHT_YES){
             val padding = channelImage.context.resources.getDimension(R.dimen.spacing_normal).toInt()
             channelImage.setPadding(padding, padding, padding, padding)
             channelImage.background = channelImage.context.resources.getDrawable(R.drawable.channel_image_background)

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.bumptech.glide.Glide
@@ -40,9 +41,9 @@ class GenreEventViewHolder(itemView: View) : AbstractViewHolder(itemView) {
         eventName.text = title
         eventDescription.text = event.description
         setImageView(event.imageURL, genreId)
-        // With appTheme 2 the channel logo gets padding and a background; nothing here resets
+        // In night mode the channel logo gets padding and a background; nothing here resets
         // them, so a recycled holder keeps them.
-        if (SharedPrefs.getInstance().appTheme == 2) {
+        if (SharedPrefs.getInstance().appTheme == AppCompatDelegate.MODE_NIGHT_YES) {
             val padding = channelImage.context.resources
                 .getDimension(R.dimen.spacing_semi)
                 .toInt()

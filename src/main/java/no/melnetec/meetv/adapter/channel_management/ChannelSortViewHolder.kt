@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import com.appsforenbedreverden.tvguide.R
 import com.bumptech.glide.Glide
 import no.melnetec.meetv.adapter.helper.ItemTouchHelperViewHolder
@@ -23,8 +24,8 @@ class ChannelSortViewHolder(itemView: View) : ChannelItemViewHolder(itemView), I
      * Padding and background are only set, never reset, so a recycled holder keeps them.
      */
     override fun setImageUrl(imageUrl: String?) {
-        // App theme 2 shows the logo padded on its own background
-        if (SharedPrefs.getInstance().appTheme == 2) {
+        // Night mode shows the logo padded on its own background
+        if (SharedPrefs.getInstance().appTheme == AppCompatDelegate.MODE_NIGHT_YES) {
             val padding = channelIcon.context.resources.getDimension(no.melnetec.meetv.R.dimen.spacing_semi).toInt()
             channelIcon.setPadding(padding, padding, padding, padding)
             channelIcon.background = channelIcon.context.resources.getDrawable(no.melnetec.meetv.R.drawable.channel_image_background)

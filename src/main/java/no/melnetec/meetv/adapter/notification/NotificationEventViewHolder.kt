@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDelegate
 import com.appsforenbedreverden.tvguide.R
 import com.bumptech.glide.Glide
 import no.melnetec.meetv.utils.SharedPrefs
@@ -25,11 +26,11 @@ class NotificationEventViewHolder(itemView: View) : NotificationViewHolder(itemV
     }
 
     /**
-     * Theme 2 padding is never undone, so a recycled holder keeps it.
+     * Night mode padding is never undone, so a recycled holder keeps it.
      */
     override fun setImageUrl(imageUrl: String?) {
-        // App theme 2 shows the logo padded on its own background
-        if (SharedPrefs.getInstance().appTheme == 2) {
+        // Night mode shows the logo padded on its own background
+        if (SharedPrefs.getInstance().appTheme == AppCompatDelegate.MODE_NIGHT_YES) {
             val padding = channelImage.context.resources.getDimension(no.melnetec.meetv.R.dimen.spacing_normal).toInt()
             channelImage.setPadding(padding, padding, padding, padding)
             channelImage.background = channelImage.context.resources.getDrawable(no.melnetec.meetv.R.drawable.channel_image_background)
