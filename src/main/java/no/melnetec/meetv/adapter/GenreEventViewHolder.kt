@@ -70,8 +70,8 @@ class GenreEventViewHolder(itemView: View) : AbstractViewHolder(itemView) {
     }
 
     private fun setImageView(image: String?, genreId: Int) {
-        // Genres 4 and 9 are shown without an event image
-        if (genreId == 4 || genreId == 9) {
+        // Sports and documentaries are shown without an event image
+        if (genreId == Event.SPORTS || genreId == Event.DOCUMENTARIES) {
             eventImage.visibility = View.GONE
         } else {
             eventImage.visibility = View.VISIBLE

@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 import no.melnetec.meetv.api.model.AdScreen;
+import no.melnetec.meetv.api.model.Event;
 import no.melnetec.meetv.utils.ConsentHelper;
 import no.melnetec.meetv.utils.Localization;
 import no.melnetec.meetv.utils.MeeTVLocale;
@@ -57,13 +58,13 @@ public class AdManager {
          */
         public static Screen getByGenreId(int id) {
             switch (id) {
-                case 1:
+                case Event.MOVIES:
                     return MOVIES;
-                case 4:
+                case Event.SPORTS:
                     return SPORTS;
-                case 9:
+                case Event.DOCUMENTARIES:
                     return DOCUMENTARIES;
-                case 15:
+                case Event.SERIES:
                     return SERIES;
                 default:
                     return UNKNOWN;
