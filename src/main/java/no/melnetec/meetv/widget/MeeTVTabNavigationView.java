@@ -60,7 +60,7 @@ public class MeeTVTabNavigationView extends AHBottomNavigationExtended
 	}
 
 	private void initColors(Context context) {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			accentColor = context.getResources().getColor(R.color.bottomNavigationAccentColor, null);
 			inactiveColor = context.getResources().getColor(R.color.bottomNavigationInactiveColor, null);
 		} else {
