@@ -85,13 +85,13 @@ public class AdManager {
      * matches.
      */
     public static AdScreen getAdScreen(Screen requestScreen) {
-        AdScreen s = null;
+        AdScreen adScreen = null;
         for (AdScreen responseScreen : SharedPrefs.getInstance().getAdControllerScreensV3())
             if (requestScreen.id.equals(responseScreen.getName())) {
-                s = responseScreen;
+                adScreen = responseScreen;
                 break;
             }
-        return s;
+        return adScreen;
     }
 
     static List<SmartAd> generateAdViewsForScreen(Context context, AdScreen screen, int numberOfAds) {
@@ -157,9 +157,9 @@ public class AdManager {
         }
         // Ads are non-personalized only outside Norway and when consent is not PERSONALIZED; the
         // Norwegian locale always sends "0" whatever the consent status.
-        boolean nonPersonalizedAds1 = ((Localization.getLocale() != MeeTVLocale.NORWAY &&
+        boolean nonPersonalized = ((Localization.getLocale() != MeeTVLocale.NORWAY &&
                 ConsentHelper.getStatus(context) != ConsentStatus.PERSONALIZED));
-        String nonPersonalizedAds = nonPersonalizedAds1 ? "1" : "0";
+        String nonPersonalizedAds = nonPersonalized ? "1" : "0";
         Bundle extra_non_personal  = new Bundle();
         // AdMob reads "npa" as a string extra, so the flag is sent as "1" or "0" rather than as a
         // boolean.

@@ -14,7 +14,7 @@ import no.melnetec.meetv.widget.SmartAd
  */
 abstract class AdsAdapter<T : RecyclerView.ViewHolder>(
     protected val mContext: Context,
-    s: AdManager.Screen?
+    screen: AdManager.Screen?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var mScreen: AdScreen? = null
@@ -29,7 +29,7 @@ abstract class AdsAdapter<T : RecyclerView.ViewHolder>(
 
     init {
         // A null screen throws here; a screen without config leaves every ad setting at 0.
-        val adScreen = AdManager.getAdScreen(s!!)
+        val adScreen = AdManager.getAdScreen(screen!!)
         if (adScreen != null) {
             mScreen = adScreen
             // frequency counts content rows between ads, so frequency 3 gives an ad every 4
@@ -93,10 +93,10 @@ abstract class AdsAdapter<T : RecyclerView.ViewHolder>(
         }
         var i = 0
         val adViews = AdManager.generateAdViewsForScreen(mContext, mScreen!!, mAdsCount)
-        for (s in 0..(adViews.size - 1)) {
+        for (index in 0..(adViews.size - 1)) {
             // Ads sit at start, start+per, start+2*per... in insertion order, so the first value
             // is the earliest slot.
-            mAdViews[i * mItemsPerAd + startADPosition] = adViews[s]
+            mAdViews[i * mItemsPerAd + startADPosition] = adViews[index]
             i++
         }
         if (mPreloadEnabled && !mAdViews.isEmpty()) {
