@@ -20,7 +20,7 @@ class NowAdapter(context: Context)
      * An empty string means no channel has been clicked, so the getter falls back to the first
      * channel.
      */
-    private var mClickedEventId: String = ""
+    private var mClickedChannelId: String = ""
     private var startingTime: Long = System.currentTimeMillis()
 
     override fun onCreateVH(parent: ViewGroup, viewType: Int): ChannelViewHolder {
@@ -34,7 +34,7 @@ class NowAdapter(context: Context)
             // Shift the starting time by the selected number of days
             bindView(channel, startingTime + dayPosition * 1000 * 60 * 60 * 24)
             // TextUtils.equals is null-safe, so a null textId compares without throwing.
-            if (TextUtils.equals(clickedEventId, channel.textId))
+            if (TextUtils.equals(clickedChannelId, channel.textId))
                 setClicked()
             else
                 setNotClicked()
@@ -42,10 +42,10 @@ class NowAdapter(context: Context)
     }
 
     // Falls back to the first channel when nothing has been clicked yet
-    var clickedEventId: String
-        get() = if (TextUtils.isEmpty(mClickedEventId)) channelList!![0].textId else this.mClickedEventId
-        set(eventId) {
-            this.mClickedEventId = eventId
+    var clickedChannelId: String
+        get() = if (TextUtils.isEmpty(mClickedChannelId)) channelList!![0].textId else this.mClickedChannelId
+        set(channelId) {
+            this.mClickedChannelId = channelId
         }
 
     override fun getCount(): Int {
@@ -72,11 +72,11 @@ class NowAdapter(context: Context)
         notifyDataSetChanged()
     }
 
-    fun setEventClicked(position: Int, eventId: String) {
+    fun setEventClicked(position: Int, channelId: String) {
         // An empty list returns early, leaving the clicked id and rows untouched.
         if (getCount() == 0) return
 
-        mClickedEventId = eventId
+        mClickedChannelId = channelId
         notifyItemChanged(position)
     }
 

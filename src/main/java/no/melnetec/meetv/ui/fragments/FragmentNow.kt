@@ -229,7 +229,7 @@ class FragmentNow : FragmentData(), SeekBarUpdateListener {
 
         if (!isTablet(fragmentView)) {
             // On phones, "-1" is passed so that no row is marked as selected.
-            nowAdapter!!.clickedEventId = "-1"
+            nowAdapter!!.clickedChannelId = "-1"
         }
 
         RecyclerClickSupport.addTo(view!!.findViewById(R.id.nowRecyclerView)!!).setOnItemClickListener(object : RecyclerClickSupport.OnItemClickListener {

@@ -324,7 +324,7 @@ public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListen
         if(!isTablet(rootView)) {
             // On phones no row is highlighted as clicked, because details open in a separate
             // activity.
-            nowAdapter.setClickedEventId("-1");
+            nowAdapter.setClickedChannelId("-1");
         }
 
         RecyclerClickSupport.addTo(nowRecyclerView)
