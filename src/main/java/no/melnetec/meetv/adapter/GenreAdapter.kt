@@ -77,7 +77,7 @@ class GenreAdapter(context: Context, private val genreId: Int)
      * Only redraws the old row; the stored id is kept, so the row stays highlighted unless the
      * clicked id changed.
      */
-    fun removeEventClick(mLastClickPosition: Int) {
-        notifyItemChanged(mLastClickPosition)
+    fun removeEventClick(lastClickPosition: Int) {
+        notifyItemChanged(lastClickPosition)
     }
 }

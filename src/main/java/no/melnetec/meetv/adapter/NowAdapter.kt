@@ -80,7 +80,7 @@ class NowAdapter(context: Context)
         notifyItemChanged(position)
     }
 
-    fun removeEventClick(mLastClickPosition: Int) {
-        notifyItemChanged(mLastClickPosition)
+    fun removeEventClick(lastClickPosition: Int) {
+        notifyItemChanged(lastClickPosition)
     }
 }

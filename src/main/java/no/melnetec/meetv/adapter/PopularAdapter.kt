@@ -71,7 +71,7 @@ class PopularAdapter(context: Context) : AdsAdapter<RecyclerView.ViewHolder>(con
     /**
      * Only redraws the old row; the clicked id is not reset.
      */
-    fun removeEventClick(mLastClickPosition: Int) {
-        notifyItemChanged(mLastClickPosition)
+    fun removeEventClick(lastClickPosition: Int) {
+        notifyItemChanged(lastClickPosition)
     }
 }

@@ -73,7 +73,7 @@ class SearchAdapter(private val context: Context) : RecyclerView.Adapter<Recycle
     /**
      * Only rebinds the row. onBindViewHolder decides the highlight from clickedEventId.
      */
-    fun removeEventClick(mLastClickPosition: Int) {
-        notifyItemChanged(mLastClickPosition)
+    fun removeEventClick(lastClickPosition: Int) {
+        notifyItemChanged(lastClickPosition)
     }
 }

@@ -78,8 +78,8 @@ class NotificationAdapter(private val mItems: List<NotificationListItem>?) : Rec
         notifyItemChanged(position)
     }
 
-    fun removeEventClick(mLastClickPosition: Int) {
-        notifyItemChanged(mLastClickPosition)
+    fun removeEventClick(lastClickPosition: Int) {
+        notifyItemChanged(lastClickPosition)
     }
 
     companion object {
