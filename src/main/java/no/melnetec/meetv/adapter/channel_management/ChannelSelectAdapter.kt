@@ -9,8 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import java.util.Locale
 
-import kotlin.jvm.JvmStatic
-
 import no.melnetec.meetv.R
 import no.melnetec.meetv.adapter.Channel
 
@@ -99,7 +97,7 @@ class ChannelSelectAdapter(private val mItems: List<ChannelManagementListItem>,
             // an old state.
             val selected = mSelected.contains(textId)
             viewHolder.setSelected(selected)
-            viewHolder.setChannelID((mFilteredItems[position] as Channel).textId)
+            viewHolder.setChannelID(textId)
         }
     }
 

@@ -52,7 +52,7 @@ class NotificationAdapter(private val mItems: List<NotificationListItem>?) : Rec
             eventHolder.setEventTime(notificationItem.startEpoch)
             eventHolder.setImageUrl(notificationItem.channelImageUrl)
             // Captures the bound position, which goes stale if items shift without a rebind.
-            holder.itemView?.setOnClickListener { onEventClick(notificationItem, position) }
+            holder.itemView.setOnClickListener { onEventClick(notificationItem, position) }
             if (clickedEventId == notificationItem.eventId) {
                 eventHolder.setClicked()
             } else {
