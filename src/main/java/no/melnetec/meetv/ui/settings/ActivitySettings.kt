@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
+import no.melnetec.meetv.BuildConfig
 import no.melnetec.meetv.MeeTVApp
 import no.melnetec.meetv.R
 import no.melnetec.meetv.analytics.AnalyticsHelper
@@ -54,12 +55,10 @@ class ActivitySettings : AppCompatActivity() {
             }
         }
 
-        (findViewById<View>(R.id.appVersion) as TextView).text = "App Version: 5.3.1 (50301)"
+        (findViewById<View>(R.id.appVersion) as TextView).text = "App Version: ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
 
         // The endpoint picker is only shown in the "develop" flavor; this build is "free"
-        if ("free" == "develop") {
-            // The comparison is between two fixed strings, so the endpoint row is always hidden in
-            // this build.
+        if (BuildConfig.FLAVOR == "develop") {
             findViewById<View>(R.id.endpointSelect).visibility = View.VISIBLE
         } else {
             findViewById<View>(R.id.endpointSelect).visibility = View.GONE
