@@ -264,9 +264,8 @@ class FragmentEventDetails
 
     private fun setImdbButtonVisibleIfNeeded() {
         val genreId = event?.genreMajorId
-        // The IMDb button is only ever shown, never hidden, and only for these two major genre
-        // ids.
-        if (genreId == 1 || genreId == 15) {
+        // The IMDb button is only ever shown, never hidden, and only for movies and series.
+        if (genreId == Event.MOVIES || genreId == Event.SERIES) {
             view?.findViewById<TextView>(R.id.imdbButton)?.visibility = View.VISIBLE
         }
     }

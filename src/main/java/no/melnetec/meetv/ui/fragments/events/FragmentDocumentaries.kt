@@ -1,6 +1,7 @@
 package no.melnetec.meetv.ui.fragments.events
 
 import no.melnetec.meetv.analytics.AnalyticsHelper
+import no.melnetec.meetv.api.model.Event
 import no.melnetec.meetv.utils.MeeTVMenu
 
 class FragmentDocumentaries : FragmentGenres() {
@@ -15,7 +16,7 @@ class FragmentDocumentaries : FragmentGenres() {
     /**
      * The genre ID is passed on by the parent FragmentGenres.
      */
-    override val genreId = 9
+    override val genreId = Event.DOCUMENTARIES
 
     override fun getScreenName() = "FragmentDocumentaries"
 }

@@ -1,6 +1,7 @@
 package no.melnetec.meetv.ui.fragments.events
 
 import no.melnetec.meetv.analytics.AnalyticsHelper
+import no.melnetec.meetv.api.model.Event
 import no.melnetec.meetv.utils.MeeTVMenu
 
 class FragmentMovies : FragmentGenres() {
@@ -15,7 +16,7 @@ class FragmentMovies : FragmentGenres() {
 
     override val genreId: Int
         get() {
-            return 1
+            return Event.MOVIES
         }
 
     override fun getScreenName(): String {
