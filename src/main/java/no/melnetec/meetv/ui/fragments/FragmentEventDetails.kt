@@ -14,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
 import com.bumptech.glide.Glide
@@ -144,7 +145,7 @@ class FragmentEventDetails
     private fun updateFragment(event: Event) {
         this.event = event
 
-        AnalyticsHelper.getInstance()?.pushProgramViewEvent("" + event.eventId)
+        AnalyticsHelper.getInstance()?.pushProgramViewEvent(event.eventId.toString())
 
         bindViews()
         filViewWithEvent()
@@ -154,10 +155,10 @@ class FragmentEventDetails
         // The toolbar is only installed as the action bar on phones; the cast assumes the host is
         // an AppCompatActivity.
         if (!isTablet()) {
-            val activity: AppCompatActivity = (this.activity as AppCompatActivity)
+            val activity = this.activity as AppCompatActivity
             activity.setSupportActionBar(view?.findViewById(R.id.toolbar))
-            (this.activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
-            (this.activity as AppCompatActivity).supportActionBar!!.setHomeButtonEnabled(true)
+            activity.supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+            activity.supportActionBar!!.setHomeButtonEnabled(true)
 
         }
 
@@ -231,12 +232,12 @@ class FragmentEventDetails
         } else {
             view?.findViewById<TextView>(R.id.eventCategorization)?.visibility = View.VISIBLE
             var categorizationText = categorization!!.kind!!
-            if (!categorization!!.genre.isNullOrEmpty()) {
-                categorizationText += " • ${categorization!!.genre}"
+            if (!categorization.genre.isNullOrEmpty()) {
+                categorizationText += " • ${categorization.genre}"
             }
             // The subgenre is skipped when it equals the genre, so "Drama • Drama" never appears.
-            if (!categorization!!.subgenre.isNullOrEmpty() && categorization!!.genre != categorization!!.subgenre) {
-                categorizationText += " • ${categorization!!.subgenre}"
+            if (!categorization.subgenre.isNullOrEmpty() && categorization.genre != categorization.subgenre) {
+                categorizationText += " • ${categorization.subgenre}"
             }
             view?.findViewById<TextView>(R.id.eventCategorization)?.text = categorizationText
         }
@@ -333,7 +334,7 @@ class FragmentEventDetails
         i.putExtra("text", event?.title)
         startActivity(i)
 
-        AnalyticsHelper.getInstance()?.pushShowAdditionProgramsEvent("" + event?.eventId)
+        AnalyticsHelper.getInstance()?.pushShowAdditionProgramsEvent(event?.eventId.toString())
 
     }
 
@@ -441,7 +442,7 @@ class FragmentEventDetails
     private fun setAppBarOffset(offsetPx: Int) {
         val params = view!!.findViewById<View>(R.id.appBar).layoutParams as CoordinatorLayout.LayoutParams
         val behavior = params.behavior as AppBarLayout.Behavior?
-        behavior?.onNestedPreScroll(view!!.findViewById<View>(R.id.coordinatorLayout) as CoordinatorLayout, view!!.findViewById<View>(R.id.appBar) as AppBarLayout, view!!.findViewById(R.id.eventScrollableContentHolder), 0, offsetPx, intArrayOf(0, 0),0)
+        behavior?.onNestedPreScroll(view!!.findViewById<CoordinatorLayout>(R.id.coordinatorLayout), view!!.findViewById<AppBarLayout>(R.id.appBar), view!!.findViewById(R.id.eventScrollableContentHolder), 0, offsetPx, intArrayOf(0, 0),0)
     }
 
 
@@ -489,7 +490,7 @@ class FragmentEventDetails
         }
 
         view?.findViewById<TextView>(R.id.eventTitle)?.let {
-            (it as TextView?)!!.text = eventTitle
+            it.text = eventTitle
         }
 
         // If this is a series, add season/episode info
@@ -506,7 +507,7 @@ class FragmentEventDetails
                     view?.findViewById<LinearLayout>(R.id.eventEpisodeView)?.visibility = View.VISIBLE
 
                     view?.findViewById<TextView>(R.id.eventSeason)?.let {
-                        (it as TextView?)!!.text = "Season $season"
+                        it.text = "Season $season"
                     }
                 }
 
@@ -545,14 +546,14 @@ class FragmentEventDetails
         if (hasImage) {
             Glide.with(this)
                 .load(event?.imageURL)
-                .into(requireView().findViewById<View>(R.id.eventImage) as ImageView)
+                .into(requireView().findViewById<ImageView>(R.id.eventImage))
         } else {
             view?.findViewById<ImageView>(R.id.eventImage)?.visibility = View.GONE
         }
 
-        // Theme value 2 gives the channel logo padding and a background drawable before it is
+        // The dark theme gives the channel logo padding and a background drawable before it is
         // loaded.
-        if (SharedPrefs.instance.appTheme == 2) {
+        if (SharedPrefs.instance.appTheme == AppCompatDelegate.MODE_NIGHT_YES) {
             val channelImage = view!!.findViewById<ImageView>(R.id.channelImage)
             val imgPadding = channelImage.context.resources.getDimension(R.dimen.spacing_normal).toInt()
             view?.findViewById<ImageView>(R.id.channelImage)?.setPadding(imgPadding, imgPadding, imgPadding, imgPadding)
@@ -560,18 +561,18 @@ class FragmentEventDetails
         }
         Glide.with(this)
             .load(event?.channelImageUrl)
-            .into(requireView().findViewById<View>(R.id.channelImage) as ImageView)
+            .into(requireView().findViewById<ImageView>(R.id.channelImage))
 
         // getEventTime returns "" when either epoch is null; split then yields a single element,
         // so eventTimeList[1] would be out of range.
-        val EventTimes = getEventTime(event?.startEpoch, event?.finishEpoch)
-        val eventTimeList = EventTimes.split(";")
+        val eventTimes = getEventTime(event?.startEpoch, event?.finishEpoch)
+        val eventTimeList = eventTimes.split(";")
 
         view?.findViewById<TextView>(R.id.eventDateView)?.let {
-            (it as TextView?)!!.text = eventTimeList[0]
+            it.text = eventTimeList[0]
         }
         view?.findViewById<TextView>(R.id.eventTimeView)?.let {
-            (it as TextView?)!!.text = eventTimeList[1]
+            it.text = eventTimeList[1]
         }
 
         // The main description runs after the episode description and overwrites it whenever this
