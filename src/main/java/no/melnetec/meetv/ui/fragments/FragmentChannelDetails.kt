@@ -44,12 +44,12 @@ class FragmentChannelDetails : FragmentData() {
     }
 
     private fun setupTabs(channel: Channel?, tabPosition: Int) {
-        val viewPager = requireView().findViewById<View>(R.id.viewPager) as ViewPager
+        val viewPager = requireView().findViewById<ViewPager>(R.id.viewPager)
         viewPager.adapter = DaysPagerAdapter(requireActivity(), childFragmentManager, channel)
         // Keeps one day page on each side alive while swiping.
         viewPager.offscreenPageLimit = 1
 
-        val tabLayout = requireView().findViewById<View>(R.id.tabs) as TabLayout
+        val tabLayout = requireView().findViewById<TabLayout>(R.id.tabs)
         tabLayout.setupWithViewPager(viewPager)
 
         // Set after the tabs are linked so the selected tab follows the starting page.
@@ -60,7 +60,7 @@ class FragmentChannelDetails : FragmentData() {
         // On phones the fragment's own toolbar becomes the action bar with an up button; tablet
         // layouts skip this.
         if (!isTablet(requireView())) {
-            val toolbar = requireView().findViewById<View>(com.appsforenbedreverden.tvguide.R.id.toolbar) as Toolbar
+            val toolbar = requireView().findViewById<Toolbar>(com.appsforenbedreverden.tvguide.R.id.toolbar)
             (activity as AppCompatActivity?)?.setSupportActionBar(toolbar)
             (activity as AppCompatActivity?)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
             (activity as AppCompatActivity?)?.supportActionBar?.setHomeButtonEnabled(true)

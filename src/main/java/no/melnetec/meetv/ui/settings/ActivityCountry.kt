@@ -4,7 +4,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.MenuItem
-import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
@@ -50,7 +49,7 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
         setTheme(R.style.AppThemeNoActionBar)
         setContentView(R.layout.activity_country)
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         if (isFromSettings) {
             supportActionBar!!.setHomeButtonEnabled(true)
@@ -62,7 +61,7 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
 
         setTitle(R.string.title_country)
 
-        val rg = findViewById<View>(R.id.radioGroup) as RadioGroup
+        val rg = findViewById<RadioGroup>(R.id.radioGroup)
         rg.setOnCheckedChangeListener(this)
     }
 
@@ -71,8 +70,8 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
 
         // Only the two listed locales have a button; any other locale leaves nothing checked.
         when (locale) {
-            MeeTVLocale.NORWAY -> (findViewById<View>(R.id.norway) as RadioButton).isChecked = true
-            MeeTVLocale.DENMARK -> (findViewById<View>(R.id.denmark) as RadioButton).isChecked = true
+            MeeTVLocale.NORWAY -> findViewById<RadioButton>(R.id.norway).isChecked = true
+            MeeTVLocale.DENMARK -> findViewById<RadioButton>(R.id.denmark).isChecked = true
             else -> {}
         }
     }
@@ -105,7 +104,7 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
         }
 
         // disable listener not to issue onCheckChange again
-        (findViewById<View>(R.id.radioGroup) as RadioGroup).setOnCheckedChangeListener(null)
+        findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(null)
 
         // Keeps the activity reference for the Intent, because inside the lambda "this" is not the
         // Activity.

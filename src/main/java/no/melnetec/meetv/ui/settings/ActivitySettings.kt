@@ -32,7 +32,7 @@ class ActivitySettings : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings)
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         supportActionBar!!.setHomeButtonEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
@@ -55,7 +55,7 @@ class ActivitySettings : AppCompatActivity() {
             }
         }
 
-        (findViewById<View>(R.id.appVersion) as TextView).text = "App Version: ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
+        findViewById<TextView>(R.id.appVersion).text = "App Version: ${BuildConfig.VERSION_NAME} (${BuildConfig.VERSION_CODE})"
 
         // The endpoint picker is only shown in the "develop" flavor; this build is "free"
         if (BuildConfig.FLAVOR == "develop") {

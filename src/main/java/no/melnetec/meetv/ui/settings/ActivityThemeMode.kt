@@ -2,7 +2,6 @@ package no.melnetec.meetv.ui.settings
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
 
@@ -22,7 +21,7 @@ class ActivityThemeMode : AppCompatActivity(), RadioGroup.OnCheckedChangeListene
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_theme_mode)
 
-        setSupportActionBar(findViewById<View>(R.id.toolbar) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
 
         val actionBar = supportActionBar
         if (actionBar != null) {
@@ -36,7 +35,7 @@ class ActivityThemeMode : AppCompatActivity(), RadioGroup.OnCheckedChangeListene
         // fire an apply or an analytics event.
         setRadioButtonChecked()
 
-        val rg = findViewById<View>(R.id.radioGroup) as RadioGroup
+        val rg = findViewById<RadioGroup>(R.id.radioGroup)
         rg.setOnCheckedChangeListener(this)
     }
 
@@ -53,10 +52,10 @@ class ActivityThemeMode : AppCompatActivity(), RadioGroup.OnCheckedChangeListene
         // Follow-system or any other stored mode leaves both buttons unchecked.
         when (appTheme) {
             AppCompatDelegate.MODE_NIGHT_NO -> {
-                (findViewById<View>(R.id.light) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.light).isChecked = true
             }
             AppCompatDelegate.MODE_NIGHT_YES -> {
-                (findViewById<View>(R.id.dark) as RadioButton).isChecked = true
+                findViewById<RadioButton>(R.id.dark).isChecked = true
             }
         }
     }

@@ -56,7 +56,7 @@ class FragmentWebViewSeries : FragmentData() {
         super.onViewCreated(view, savedInstanceState)
         webView = view.findViewById(R.id.eventWebView)
 
-        mSwipeRefreshLayout = (view.findViewById<View>(R.id.swipeRefreshLayout) as SwipeRefreshLayout?)
+        mSwipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout)
         mSwipeRefreshLayout?.setColorSchemeResources(
                 R.color.colorPrimary
         )
