@@ -123,7 +123,7 @@ public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListen
         }else{
             // On phones the seek bar lives in the activity layout and is shared, so it is hidden
             // on pause and shown only while this fragment has channels.
-            seekBar = ((AppCompatActivity) getActivity()).findViewById(R.id.resetableSeekBar);
+            seekBar = getActivity().findViewById(R.id.resetableSeekBar);
             ((ViewGroup.MarginLayoutParams) seekBar.getLayoutParams()).topMargin = 0;
         }
         seekBar.setSeekBarUpdateListener(this);
@@ -316,8 +316,8 @@ public class FragmentNowTabs extends FragmentData implements SeekBarUpdateListen
         nowRecyclerView.setHasFixedSize(true);
 
         if (nowRecyclerView.getItemDecorationCount() == 0) {
-            RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(nowRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
-            ((DividerItemDecoration) dividerItemDecoration).setDrawable(getResources().getDrawable(R.drawable.divider));
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(nowRecyclerView.getContext(), DividerItemDecoration.VERTICAL);
+            dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.divider));
             nowRecyclerView.addItemDecoration(dividerItemDecoration);
         }
 
