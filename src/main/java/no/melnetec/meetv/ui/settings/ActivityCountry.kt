@@ -106,9 +106,6 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
         // disable listener not to issue onCheckChange again
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(null)
 
-        // Keeps the activity reference for the Intent, because inside the lambda "this" is not the
-        // Activity.
-        val threadBackground = this
         EventBus.getDefault().post(EventReset())
         // The restart runs 225 ms later, after EventReset has been posted and the radio button has
         // had time to show its new state.
@@ -126,7 +123,7 @@ class ActivityCountry : AppCompatActivity(), RadioGroup.OnCheckedChangeListener 
                     }
                 }, supportFragmentManager)
             } else {
-                startActivity(Intent(threadBackground, ActivitySplash::class.java))
+                startActivity(Intent(this@ActivityCountry, ActivitySplash::class.java))
                 // On first launch the whole task is cleared, so Back cannot return to the picker.
                 finishAffinity()
             }
