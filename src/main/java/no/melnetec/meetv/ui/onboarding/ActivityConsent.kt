@@ -116,14 +116,7 @@ class ActivityConsent : ActivityBase() {
         }
 
         override fun onConsentReady(consent: SPConsents) {
-            val grants = consent.gdpr?.consent?.grants
-            if (grants != null) {
-                for (key in grants.keys) {
-                    val grant = grants[key]?.granted
-                    val purposeGrants = grants[key]?.purposeGrants
-                }
-            }
-            // Called whether or not GDPR grants are present, so any ready consent ends the flow.
+            // Any ready consent ends the flow; its grants are not read.
             onConsentDone()
         }
 
