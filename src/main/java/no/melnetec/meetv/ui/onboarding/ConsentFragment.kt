@@ -32,11 +32,11 @@ class ConsentFragment : Fragment(R.layout.fragment_consent) {
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     with(binding) {
-      // Reads the live value rather than countryId, so a null value also counts as non-zero and
+      // Reads the live value rather than countryId, so a null value also counts as not Norway and
       // shows the GDPR choice.
       viewModel.currentSelectedCountry.observe(viewLifecycleOwner) { countryId ->
-        // Country 0 gets the Norwegian consent text; any other country gets the GDPR ads choice
-        if (viewModel.currentSelectedCountry.value != 0) {
+        // Norway gets the Norwegian consent text; any other country gets the GDPR ads choice
+        if (viewModel.currentSelectedCountry.value != CountrySelectorFragment.NORWAY) {
           gdprQuestion.visibility = View.VISIBLE
           divider.visibility = View.VISIBLE
           // The providers list is filled into the string's placeholder before HTML parsing, so its
@@ -108,8 +108,8 @@ class ConsentFragment : Fragment(R.layout.fragment_consent) {
               )
               // Without a browser to handle the link, the tap does nothing beyond the event and
               // the flag.
-              if (intent.resolveActivity((this@apply).context.packageManager) != null) {
-                (this@apply).context.startActivity(intent)
+              if (intent.resolveActivity(this@apply.context.packageManager) != null) {
+                this@apply.context.startActivity(intent)
               }
             }
           }

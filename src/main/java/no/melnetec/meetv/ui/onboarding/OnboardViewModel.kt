@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 class OnboardViewModel : ViewModel() {
 
     /**
-     * Starts at 0, i.e. NORWAY, matching the initially checked view.
+     * Starts at NORWAY, matching the initially checked view.
      */
-    val currentSelectedCountry = MutableLiveData(0)
+    val currentSelectedCountry = MutableLiveData(CountrySelectorFragment.NORWAY)
 }
