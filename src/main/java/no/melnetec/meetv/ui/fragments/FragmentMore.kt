@@ -49,18 +49,18 @@ class FragmentMore : FragmentData() {
         // already appear as tabs. This needs the host to be ActivityMain with a navigationView, or
         // the !! throws.
         for (i in main?.navigationView!!.maxTabItems until fragmentList.size) {
-            val item = MoreListItem(getString(fragmentList[i]!!.titleId), fragmentList[i]!!.drawableId)
+            val item = MoreListItem(getString(fragmentList[i].titleId), fragmentList[i].drawableId)
             item.setOnMoreItemClickListener(View.OnClickListener {
                 // The position i is captured per entry, so each click opens its own menu item and
                 // reports its own index to analytics.
-                val menu: MeeTVMenu = fragmentList[i];
+                val menu: MeeTVMenu = fragmentList[i]
                 //track
-                val ah = AnalyticsHelper.getInstance();
-                ah?.trackOpenNavigation(requireContext().getString(menu.titleId), i.toString());
+                val ah = AnalyticsHelper.getInstance()
+                ah?.trackOpenNavigation(requireContext().getString(menu.titleId), i.toString())
 
                 //show screen
                 main.setFragment(menu)
-                val navigationView: MeeTVTabNavigationView? = main.navigationView;
+                val navigationView: MeeTVTabNavigationView? = main.navigationView
                 // Passing -1 clears the tab selection, since the chosen screen has no tab of its
                 // own.
                 navigationView?.setCurrentItem(-1, false)

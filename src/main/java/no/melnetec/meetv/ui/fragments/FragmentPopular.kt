@@ -137,13 +137,13 @@ class FragmentPopular : FragmentData() {
     }
 
     private fun getArg(event: Event?): Bundle {
-        var args = Bundle()
+        val args = Bundle()
         args.putSerializable("event", event)
         return args
     }
 
     private fun getEventFragmentChange(event: Event?): EventFragmentChange {
-        var fragmentWithArguments = FragmentEventDetails()
+        val fragmentWithArguments = FragmentEventDetails()
         fragmentWithArguments.arguments = getArg(event)
 
         return EventFragmentChange(fragmentWithArguments, null)
