@@ -94,9 +94,7 @@ class ActivitySettings : AppCompatActivity() {
         val buttons = arrayOf("Standard", "Dropdown", "Tab")
         val builder = MaterialAlertDialogBuilder(this, R.style.DialogStyle_SingleChoice)
         builder.setTitle("Now Screen (this will close the app)")
-        // Get the index
-        val index = checkedItem
-        builder.setSingleChoiceItems(buttons, index) { dialog, position ->
+        builder.setSingleChoiceItems(buttons, checkedItem) { dialog, position ->
             setCheckedItem(position)
             finishAffinity()
         }
